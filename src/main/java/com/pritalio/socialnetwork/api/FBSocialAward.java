@@ -45,9 +45,9 @@ public class FBSocialAward extends FBSocialAPIBase{
 		
 		
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		
 		// Fields are added in a different order than they are hashed below. The token keeps its
 		// own fixed order with no separators, and the app key is hashed but never sent as a field.

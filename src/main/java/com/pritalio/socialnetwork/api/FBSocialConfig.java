@@ -21,10 +21,10 @@ public class FBSocialConfig  extends FBSocialAPIBase{
 		String gameCode = EfunResConfiguration.getGameCode(context);
 		//1-type
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
 
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.gameCode,gameCode));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.type,(type)+""));
 		

@@ -74,10 +74,10 @@ public class FBSocialFriends extends FBSocialAPIBase {
 			PritalioLogUtil.logE(e);
 		}
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
 
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.json,data));
 	}
 

@@ -18,10 +18,10 @@ public class FBSocialRankFriend extends FBSocialAPIBase{
 		String URL = "fbsocial_friendList.do";
 
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
 
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.uid,uid+""));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.page,page+""));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.type,type+""));

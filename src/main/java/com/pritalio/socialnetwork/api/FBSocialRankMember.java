@@ -18,10 +18,10 @@ public class FBSocialRankMember  extends FBSocialAPIBase{
 		String URL = "fbsocial_memberList.do";
 
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
 
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.page,page+""));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.type,type+""));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.gameCode,gameCode));

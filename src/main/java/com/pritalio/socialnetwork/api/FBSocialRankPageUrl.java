@@ -17,9 +17,9 @@ public class FBSocialRankPageUrl extends FBSocialAPIBase{
 		super(context);
 		String URL = "fbsocial_rankPage.shtml";
 		setUrl(gameURL + URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.uid, uid + ""));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.type, type + ""));

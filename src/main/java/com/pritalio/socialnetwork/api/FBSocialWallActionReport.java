@@ -34,9 +34,9 @@ public class FBSocialWallActionReport extends FBSocialAPIBase {
 		String roleId = SNCoredata.getinstance().getRoleId();
 		
 		setUrl(gameURL+ URL);
-		setSparedUrl(getSparedUrl() + URL);
+		setSparedUrl(gameSpareURL + URL);
 		setHttpMethod(Rest.HttpMethod.POST);
-		setParams(new ArrayList<BasicNameValuePair>());
+		setParams(new ArrayList<>());
 		
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.gameCode,gameCode));
 		getParams().add(new BasicNameValuePair(FBSocialHttpParamKey.serverCode,serverCode));
