@@ -450,12 +450,16 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
      }
      
      /**
-      * mills is a delay in milliseconds. Each call creates a new Timer thread, and every call
-      * schedules the same task field.
+      * mills is a delay in milliseconds. Each call creates a new Timer thread and schedules a new
+      * TimerTask that runs the task field (a TimerTask can be scheduled only once).
       */
      public void PowerOK(int mills){       
     	     Timer timer = new Timer();        	 
-    	        timer.schedule(task, mills); 
+    	        timer.schedule(new TimerTask() {
+    	        	public void run() {
+    	        		task.run();
+    	        	}
+    	        }, mills); 
      }    
      public void PayResult(String payresult) {
 		Log.i(TAG,"UnityPlayerActivity----pay："+payresult);
