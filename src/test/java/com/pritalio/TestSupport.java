@@ -21,12 +21,26 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** The game-server stand-in, started once, signing with the game's app key. */
+	/**
+	 * The game-server stand-in, started once, signing with the game's app key. While another test
+	 * run on this machine holds its port, this waits for it (up to five minutes).
+	 */
 	public static GameServer server() {
-		try {
-			return GameServer.start(EfunResConfiguration.getAppKey(RuntimeEnvironment.getApplication()));
-		} catch (Exception e) {
-			throw new AssertionError(e);
+		long end = System.currentTimeMillis() + 300000;
+		while (true) {
+			try {
+				return GameServer.start(EfunResConfiguration.getAppKey(RuntimeEnvironment.getApplication()));
+			} catch (java.net.BindException e) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError(e);
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException ie) {
+					throw new AssertionError(ie);
+				}
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
 		}
 	}
 

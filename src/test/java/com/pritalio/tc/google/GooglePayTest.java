@@ -62,6 +62,7 @@ public class GooglePayTest {
 		GameServer.Request order = server.last("googlepay_order.shtml");
 		assertEquals("u1 c1 s1 name 5 rmk", String.join(" ", order.form.get("userId"), order.form.get("creditId"),
 				order.form.get("serverCode"), order.form.get("efunRole"), order.form.get("efunLevel"), order.form.get("remark")));
+		assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(item -> item.msg.startsWith("purchase c1 for gds1-u1-")));
 		assertFalse(TestSupport.unityMessages().contains("DontDestroyObj.OnPayNotify(3)"));
 		game.pause().resume();
 		assertTrue(TestSupport.unityMessages().contains("DontDestroyObj.OnPayNotify(3)"));
@@ -75,7 +76,7 @@ public class GooglePayTest {
 		PaidActivity.paid = new Purchase("{\"productId\":\"o2\",\"purchaseToken\":\"tok2\"}", "sig2");
 
 		PaidActivity pay = Robolectric.buildActivity(PaidActivity.class, intent).setup().get();
-		TestSupport.waitFor(() -> pay.isFinishing());
+		TestSupport.waitFor(pay::isFinishing);
 		assertEquals("l2,c2", server.last("googlepay_order.shtml").form.get("remark"));
 		assertEquals("sig2", server.last("googlepay_report.shtml").form.get("signature"));
 		assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(item -> item.msg.equals("consume tok2")));

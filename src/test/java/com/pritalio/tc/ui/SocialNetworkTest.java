@@ -67,6 +67,7 @@ public class SocialNetworkTest {
 		shadowOf(unity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("user_id", "5101")
 				.putExtra("token", "t5101").putExtra("profile", "{\"id\":\"5101\",\"name\":\"Ann\"}").putExtra("friends", "[]"));
 		TestSupport.waitFor(() -> shadowOf(unity).peekNextStartedActivity() != null);
+		Intent dbg = shadowOf(unity).peekNextStartedActivity(); System.out.println("DBG " + dbg + " " + dbg.getExtras());
 		SocialNetwork social = Robolectric.buildActivity(SocialNetwork.class, shadowOf(unity).getNextStartedActivity())
 				.setup().get();
 		SocialNetworkView view = panel(social);
