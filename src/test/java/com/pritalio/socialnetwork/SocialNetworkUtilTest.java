@@ -37,6 +37,8 @@ public class SocialNetworkUtilTest {
 		UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
 		host = Robolectric.buildActivity(SocialNetwork.class, new Intent(unity, SocialNetwork.class)
 				.putExtra("userId", "u13")).setup().get();
+		// the started-screen lists are shared by all activities
+		while (shadowOf(host).getNextStartedActivityForResult() != null || shadowOf(host).getNextStartedActivity() != null);
 	}
 
 	private void answerLogin(String fbid) {

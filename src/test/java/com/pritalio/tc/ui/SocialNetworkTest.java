@@ -37,6 +37,11 @@ public class SocialNetworkTest {
 		server = TestSupport.server();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		clearStarted();
+	}
+
+	/** Forgets the screens started so far (the lists are shared by all activities). */
+	private void clearStarted() {
 		while (shadowOf(unity).getNextStartedActivityForResult() != null || shadowOf(unity).getNextStartedActivity() != null);
 	}
 
@@ -64,10 +69,10 @@ public class SocialNetworkTest {
 		core.setAppName("Dragon");
 		unity.QQandWXInviteFriends();
 		IntentForResult login = shadowOf(unity).getNextStartedActivityForResult();
+		clearStarted();
 		shadowOf(unity).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("user_id", "5101")
 				.putExtra("token", "t5101").putExtra("profile", "{\"id\":\"5101\",\"name\":\"Ann\"}").putExtra("friends", "[]"));
 		TestSupport.waitFor(() -> shadowOf(unity).peekNextStartedActivity() != null);
-		Intent dbg = shadowOf(unity).peekNextStartedActivity(); System.out.println("DBG " + dbg + " " + dbg.getExtras());
 		SocialNetwork social = Robolectric.buildActivity(SocialNetwork.class, shadowOf(unity).getNextStartedActivity())
 				.setup().get();
 		SocialNetworkView view = panel(social);
@@ -75,6 +80,7 @@ public class SocialNetworkTest {
 		assertTrue(texts(view).contains("本日獎勵 : 金幣 x 100|"));
 		assertTrue(texts(view).contains("成功獎勵 : 鑽石 x 5, 體力 x 2|"));
 
+		clearStarted();
 		view.getFbShareIV().performClick();
 		TestSupport.waitFor(() -> shadowOf(social).peekNextStartedActivityForResult() != null);
 		IntentForResult share = shadowOf(social).getNextStartedActivityForResult();
