@@ -1,5 +1,8 @@
 package com.pritalio.core.http;
 
+import android.content.Context;
+
+import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.core.tools.PritalioLogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -13,6 +16,18 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 
 public class EfunHttpUtil {
+
+	/**
+	 * Posts to the game server's path at the preferred domain (setting efunGamePreferredDomainUrl)
+	 * and, when that gives no answer, at the spare one (efunGameSpareDomainUrl). Blocks: not for
+	 * the UI thread.
+	 */
+	public static String efunExecutePostRequest(Context context, String path, List<NameValuePair> params) {
+		String content = efunExecutePostRequest(EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + path, params);
+		if (content.length() == 0)
+			content = efunExecutePostRequest(EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + path, params);
+		return content;
+	}
 
 	/**
 	 * Posts the pairs as a UTF-8 form and returns the reply body; "" on any failure or non-200

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.res.EfunResConfiguration;
-import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.core.tools.PritalioLogUtil;
 
 import java.util.ArrayList;
@@ -47,11 +46,7 @@ public class PritalioAPILoginRespond {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String response = EfunHttpUtil.efunExecutePostRequest(
-						EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + url, params);
-				if ("".equals(response))
-					response = EfunHttpUtil.efunExecutePostRequest(
-							EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + url, params);
+				String response = EfunHttpUtil.efunExecutePostRequest(context, url, params);
 				PritalioLogUtil.logD("PritalioAPILoginRespond: " + response);
 			}
 		}).start();

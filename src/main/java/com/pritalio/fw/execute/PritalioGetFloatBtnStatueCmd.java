@@ -5,7 +5,6 @@ import android.content.Context;
 import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.res.EfunResConfiguration;
 import com.pritalio.core.task.command.abstracts.EfunCommand;
-import com.pritalio.core.tools.EfunResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +31,7 @@ public class PritalioGetFloatBtnStatueCmd extends EfunCommand {
 		String url = "fw_getBtnStatus.shtml";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gameCode", EfunResConfiguration.getGameCode(context)));
-		mResponse = EfunHttpUtil.efunExecutePostRequest(
-				EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + url, params);
-		if ("".equals(mResponse))
-			mResponse = EfunHttpUtil.efunExecutePostRequest(
-					EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + url, params);
+		mResponse = EfunHttpUtil.efunExecutePostRequest(context, url, params);
 	}
 
 	@Override

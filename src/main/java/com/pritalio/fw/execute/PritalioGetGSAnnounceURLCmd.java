@@ -5,7 +5,6 @@ import android.content.Context;
 import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.res.EfunResConfiguration;
 import com.pritalio.core.task.command.abstracts.EfunCommand;
-import com.pritalio.core.tools.EfunResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +34,7 @@ public class PritalioGetGSAnnounceURLCmd extends EfunCommand {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("gameCode", EfunResConfiguration.getGameCode(context)));
 		params.add(new BasicNameValuePair("serverCode", serverCode));
-		mResponse = EfunHttpUtil.efunExecutePostRequest(
-				EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + url, params);
-		if ("".equals(mResponse))
-			mResponse = EfunHttpUtil.efunExecutePostRequest(
-					EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + url, params);
+		mResponse = EfunHttpUtil.efunExecutePostRequest(context, url, params);
 	}
 
 	@Override

@@ -31,17 +31,6 @@ public class EfunPayUtil {
 	}
 
 	/**
-	 * Posts to the game server's path, on the spare domain when the preferred one gives nothing.
-	 * Blocks: not for the UI thread.
-	 */
-	public static String request(Context context, String path, List<NameValuePair> params) {
-		String response = EfunHttpUtil.efunExecutePostRequest(EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + path, params);
-		if (response.length() == 0)
-			response = EfunHttpUtil.efunExecutePostRequest(EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + path, params);
-		return response;
-	}
-
-	/**
 	 * Reports a paid purchase of the order to the game server; true when the server took it (code
 	 * 1000), and only then may the purchase be consumed. Blocks: not for the UI thread.
 	 */
@@ -52,7 +41,7 @@ public class EfunPayUtil {
 		params.add(new BasicNameValuePair("purchaseData", purchase.getOriginalJson()));
 		params.add(new BasicNameValuePair("signature", purchase.getSignature()));
 		try {
-			String response = EfunJSONUtil.efunTransformToJSONStr(request(context, "googlepay_report.shtml", params));
+			String response = EfunJSONUtil.efunTransformToJSONStr(EfunHttpUtil.efunExecutePostRequest(context, "googlepay_report.shtml", params));
 			return "1000".equals(new JSONObject(response).optString("code"));
 		} catch (JSONException e) {
 			return false;

@@ -4,12 +4,10 @@ import android.content.Context;
 
 import com.pritalio.core.exception.EfunException;
 import com.pritalio.core.http.EfunHttpUtil;
-import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.socialnetwork.bean.SNWReqParams;
 
 import java.util.List;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.http.NameValuePair;
 
 /**
@@ -33,13 +31,7 @@ public abstract class SNWBaseDao {
 	 * Posts to the path at the preferred domain and, when that gives no answer, at the spare one.
 	 */
 	protected String doRequest(String path, List<NameValuePair> params) {
-		String content = EfunHttpUtil.efunExecutePostRequest(
-				EfunResourceUtil.findStringByName(context, "efunGamePreferredDomainUrl") + path, params);
-		if (StringUtils.isEmpty(content)) {
-			content = EfunHttpUtil.efunExecutePostRequest(
-					EfunResourceUtil.findStringByName(context, "efunGameSpareDomainUrl") + path, params);
-		}
-		return content;
+		return EfunHttpUtil.efunExecutePostRequest(context, path, params);
 	}
 
 	public String getInviteContent() throws EfunException {

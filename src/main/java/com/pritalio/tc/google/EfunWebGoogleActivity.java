@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.res.EfunResConfiguration;
 import com.pritalio.core.tools.EfunJSONUtil;
 import com.pritalio.core.tools.PritalioLogUtil;
@@ -49,7 +50,7 @@ public class EfunWebGoogleActivity extends Activity implements BillingClient.Pur
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String response = EfunPayUtil.request(EfunWebGoogleActivity.this, "googlepay_order.shtml", params);
+				final String response = EfunHttpUtil.efunExecutePostRequest(EfunWebGoogleActivity.this, "googlepay_order.shtml", params);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
