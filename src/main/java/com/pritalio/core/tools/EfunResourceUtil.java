@@ -42,10 +42,6 @@ public class EfunResourceUtil {
 		return getResourcesIdByName(context, "anim", name);
 	}
 
-	public static int findViewIdByName(Context context, String name) {
-		return getResourcesIdByName(context, "id", name);
-	}
-
 	/**
 	 * A meta-data value of the application element, or "" when it is absent.
 	 */
