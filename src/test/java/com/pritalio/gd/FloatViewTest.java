@@ -21,6 +21,7 @@ import com.pritalio.fw.window.FBFloatingWindowManager;
 import com.pritalio.fw.window.FloatingWindowManager;
 import com.pritalio.gp_test.sdk.R;
 import com.pritalio.tc.ui.GameServerAnnounceWebsit;
+import com.pritalio.tc.ui.SocialNetwork;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class FloatViewTest {
 	}
 
 	@Test
-	public void tapOpensMenuWhoseAnnounceOpensTheServersPage() {
+	public void tapOpensMenuWhoseAnnounceAndShareOpenTheirPages() {
 		activity.creatFloatView(INFO);
 		// Facebook is not enabled: its bubble comes first, the button after the server's answers
 		TestSupport.waitFor(() -> windows(PritalioFloatingBtn.class).size() == 2);
@@ -74,6 +75,12 @@ public class FloatViewTest {
 		assertEquals(GameServerAnnounceWebsit.class.getName(), started.getComponent().getClassName());
 		assertEquals("http://localhost:18765/announce?serverCode=s1", started.getStringExtra("loadURL"));
 		assertEquals(0, windows(DrawerView.class).size());
+
+		tap(windows(PritalioFloatingBtn.class).get(1));
+		((PritalioFloatingMenu) windows(DrawerView.class).get(0).getChildAt(0)).getChildAt(2).performClick();
+		started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SocialNetwork.class.getName(), started.getComponent().getClassName());
+		assertEquals("u1", started.getStringExtra("userId"));
 		TestSupport.waitFor(() -> TestSupport.server().last("da_loginRespond.shtml") != null);
 		assertEquals("r1", TestSupport.server().last("da_loginRespond.shtml").form.get("roleId"));
 	}
