@@ -6,8 +6,6 @@
 package standin.gameserver;
 
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -42,7 +40,7 @@ class FbSocialApi {
 		server.register("fbsocial_config.shtml", form -> {
 			String image = CONFIGS.get(form.get("type"));
 			if (empty(form.get("gameCode")) || image == null)
-				return answer("1001", "no config for this game and type");
+				return GameServer.answer("1001", "no config for this game and type");
 			JSONObject data = new JSONObject();
 			data.put("linkUrl", base + "fbsocial/" + form.get("gameCode"));
 			data.put("imgUrl", base + "fbsocial/" + form.get("gameCode") + "_" + image + ".png");
@@ -53,15 +51,15 @@ class FbSocialApi {
 			try {
 				json = new JSONObject(String.valueOf(form.get("json")));
 			} catch (Exception e) {
-				return answer("1001", "bad json");
+				return GameServer.answer("1001", "bad json");
 			}
 			String fbid = json.optString("fbid", ""), uid = json.optString("uid", "");
 			if (fbid.isEmpty() || uid.isEmpty())
-				return answer("1001", "fbid and uid needed");
+				return GameServer.answer("1001", "fbid and uid needed");
 			synchronized (members) {
 				Member old = members.get(fbid);
 				if (old != null && !old.uid.equals(uid) && !"1".equals(json.optString("overwrite")))
-					return answer("1006", "此 Facebook 帳號已綁定遊戲帳號 " + old.uid + "，要改綁到目前的帳號嗎？");
+					return GameServer.answer("1006", "此 Facebook 帳號已綁定遊戲帳號 " + old.uid + "，要改綁到目前的帳號嗎？");
 				Member m = new Member();
 				m.uid = uid;
 				m.fbid = fbid;
@@ -76,24 +74,24 @@ class FbSocialApi {
 				members.values().removeIf(o -> o.uid.equals(uid) && o.gameCode.equals(m.gameCode));
 				members.put(fbid, m);
 			}
-			return answer("1000", "ok");
+			return GameServer.answer("1000", "ok");
 		});
 		server.register("fbsocial_wall.shtml", form -> {
-			if (!md5(server.appKey() + form.get("gameCode") + form.get("serverCode") + form.get("uid")
+			if (!GameServer.md5(server.appKey() + form.get("gameCode") + form.get("serverCode") + form.get("uid")
 					+ form.get("fbid") + form.get("roleId")).equalsIgnoreCase(form.get("token")))
-				return answer("1002", "token error");
-			return answer("1000", "ok");
+				return GameServer.answer("1002", "token error");
+			return GameServer.answer("1000", "ok");
 		});
 		server.register("fbsocial_award.shtml", form -> {
 			String type = form.get("type"), toFbid = form.get("toFbid");
-			if (!md5(server.appKey() + form.get("gameCode") + type + form.get("objectId") + form.get("fromUid")
+			if (!GameServer.md5(server.appKey() + form.get("gameCode") + type + form.get("objectId") + form.get("fromUid")
 					+ form.get("fromFbid") + toFbid + form.get("serverCode")).equalsIgnoreCase(form.get("token")))
-				return answer("1002", "token error");
+				return GameServer.answer("1002", "token error");
 			synchronized (members) {
 				for (String fbid : toFbid.split(","))
 					hearts.merge(type + "|" + fbid, 1, Integer::sum);
 			}
-			return answer("1000", "ok");
+			return GameServer.answer("1000", "ok");
 		});
 		server.register("fbsocial_friendList.do", form -> {
 			synchronized (members) {
@@ -102,7 +100,7 @@ class FbSocialApi {
 					if (m.uid.equals(form.get("uid")) && m.gameCode.equals(form.get("gameCode")))
 						me = m;
 				if (me == null)
-					return answer("1001", "uid not bound to Facebook");
+					return GameServer.answer("1001", "uid not bound to Facebook");
 				List<Member> list = new ArrayList<Member>();
 				list.add(me);
 				for (String fbid : me.friends)
@@ -118,7 +116,7 @@ class FbSocialApi {
 		});
 		server.register("fbsocial_rankPage.shtml", form -> {
 			if (empty(form.get("uid")) || empty(form.get("gameCode")))
-				return answer("1001", "uid and gameCode needed");
+				return GameServer.answer("1001", "uid and gameCode needed");
 			String url = base + "fbsocial_rank.html?uid=" + enc(form.get("uid")) + "&serverCode="
 					+ enc(form.get("serverCode")) + "&gameCode=" + enc(form.get("gameCode")) + "&type="
 					+ enc(form.get("type"));
@@ -153,22 +151,11 @@ class FbSocialApi {
 		return n == null ? 0 : n;
 	}
 
-	private static String answer(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message).toString();
-	}
-
 	private static boolean empty(String s) {
 		return s == null || s.isEmpty();
 	}
 
 	private static String enc(String s) throws Exception {
 		return URLEncoder.encode(String.valueOf(s), "UTF-8");
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-			sb.append(String.format("%02x", b & 0xff));
-		return sb.toString();
 	}
 }

@@ -25,14 +25,14 @@ public class FloatApi {
 		server.register("fw_getBtnStatus.shtml", form -> {
 			String[] menu = GAMES.get(form.get("gameCode"));
 			if (menu == null)
-				return answer("1001", "unknown gameCode");
+				return GameServer.answer("1001", "unknown gameCode");
 			return new JSONObject().put("code", "1000").put("message", "ok").put("status", "1")
 					.put("announce", menu[0]).put("share", menu[1]).toString();
 		});
 		server.register("fw_getGSAnnounceURL.shtml", form -> {
 			String serverCode = form.getOrDefault("serverCode", "");
 			if (!GAMES.containsKey(form.get("gameCode")) || serverCode.isEmpty())
-				return answer("1001", "known gameCode and serverCode needed");
+				return GameServer.answer("1001", "known gameCode and serverCode needed");
 			return new JSONObject().put("code", "1000").put("message", "ok")
 					.put("url", "http://localhost:" + GameServer.PORT + "/announce?serverCode="
 							+ URLEncoder.encode(serverCode, "UTF-8"))
@@ -43,14 +43,10 @@ public class FloatApi {
 		server.register("da_loginRespond.shtml", form -> {
 			for (String field : new String[] { "serverCode", "uid", "roleId", "roleName" })
 				if (form.getOrDefault(field, "").isEmpty())
-					return answer("1001", field + " needed");
+					return GameServer.answer("1001", field + " needed");
 			if (!GAMES.containsKey(form.get("gameCode")))
-				return answer("1001", "unknown gameCode");
-			return answer("1000", "role " + form.get("roleId") + " login taken");
+				return GameServer.answer("1001", "unknown gameCode");
+			return GameServer.answer("1000", "role " + form.get("roleId") + " login taken");
 		});
-	}
-
-	private static String answer(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message).toString();
 	}
 }

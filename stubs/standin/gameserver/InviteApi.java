@@ -6,9 +6,6 @@
  */
 package standin.gameserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +25,7 @@ class InviteApi {
 		server.register("invite_getFbLineInvite.shtml", form -> {
 			String userId = form.getOrDefault("userId", "");
 			if (userId.isEmpty())
-				return answer("1001", "userId needed");
+				return GameServer.answer("1001", "userId needed");
 			int invites = 0;
 			synchronized (dones) {
 				for (String[] done : dones)
@@ -46,7 +43,7 @@ class InviteApi {
 		server.register("invite_getInviteContent.shtml", form -> {
 			String error = check(form);
 			if (error != null)
-				return answer("1001", error);
+				return GameServer.answer("1001", error);
 			String inviteCode = inviteCode(form);
 			String content = "fb_share".equals(form.get("activityType")) ? "一起來玩吧！"
 					: "輸入我的邀請碼 " + inviteCode + " 一起來玩吧！";
@@ -58,13 +55,13 @@ class InviteApi {
 		server.register("invite_shareInviteDone.shtml", form -> {
 			String error = check(form);
 			if (error != null)
-				return answer("1001", error);
+				return GameServer.answer("1001", error);
 			if (!inviteCode(form).equals(form.get("inviteCode")))
-				return answer("1002", "inviteCode error");
+				return GameServer.answer("1002", "inviteCode error");
 			synchronized (dones) {
 				dones.add(new String[] { form.get("userId"), form.get("activityType") });
 			}
-			return answer("1000", "ok");
+			return GameServer.answer("1000", "ok");
 		});
 	}
 
@@ -82,9 +79,7 @@ class InviteApi {
 
 	/** The user's code for the activity: the first 8 hex digits of md5(userId + activityCode). */
 	private static String inviteCode(Map<String, String> form) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5")
-				.digest((form.get("userId") + form.get("activityCode")).getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, digest)).substring(0, 8).toUpperCase();
+		return GameServer.md5(form.get("userId") + form.get("activityCode")).substring(0, 8).toUpperCase();
 	}
 
 	private static JSONObject prizes(String activityCode, JSONObject... prizes) throws Exception {
@@ -92,9 +87,5 @@ class InviteApi {
 		for (JSONObject prize : prizes)
 			list.put(prize);
 		return new JSONObject().put("activityCode", activityCode).put("prizes", list);
-	}
-
-	private static String answer(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message).toString();
 	}
 }

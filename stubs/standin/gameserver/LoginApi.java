@@ -5,9 +5,6 @@
  */
 package standin.gameserver;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,15 +24,15 @@ class LoginApi {
 	static void install(final GameServer server) {
 		server.register("game_startCheck.shtml", form -> {
 			if (!GAMES.containsKey(form.get("gameCode")))
-				return answer("1001", "遊戲不存在：" + form.get("gameCode"));
-			return answer("1000", "");
+				return GameServer.answer("1001", "遊戲不存在：" + form.get("gameCode"));
+			return GameServer.answer("1000", "");
 		});
 		server.register("login_thirdPlatLogin.shtml", form -> {
 			String plate = form.get("thirdPlate"), id = form.get("thirdPlateId");
 			if (!GAMES.containsKey(form.get("gameCode")))
-				return answer("1001", "遊戲不存在：" + form.get("gameCode"));
+				return GameServer.answer("1001", "遊戲不存在：" + form.get("gameCode"));
 			if (plate == null || plate.isEmpty() || id == null || id.isEmpty())
-				return answer("1002", "缺少第三方帳號");
+				return GameServer.answer("1002", "缺少第三方帳號");
 			long userId;
 			synchronized (users) {
 				Long known = users.get(plate + ":" + id);
@@ -44,7 +41,7 @@ class LoginApi {
 			}
 			String timestamp = String.valueOf(System.currentTimeMillis());
 			return new JSONObject().put("code", "1000").put("userId", userId).put("timestamp", timestamp)
-					.put("sign", md5(server.appKey() + userId + timestamp)).toString();
+					.put("sign", GameServer.md5(server.appKey() + userId + timestamp)).toString();
 		});
 		server.register("fb_checkActivityisOpen.shtml", form -> {
 			String text = GAMES.get(form.get("gameCode"));
@@ -53,14 +50,5 @@ class LoginApi {
 				json.put("title", "公告").put("content", text);
 			return json.toString();
 		});
-	}
-
-	private static String answer(String code, String message) throws Exception {
-		return new JSONObject().put("code", code).put("message", message).toString();
-	}
-
-	private static String md5(String text) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-		return String.format("%032x", new BigInteger(1, digest));
 	}
 }
