@@ -2,15 +2,19 @@ package com.pritalio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import com.pritalio.core.res.EfunResConfiguration;
+import com.pritalio.gd.UnityPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.gameserver.GameServer;
@@ -42,6 +46,16 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * The game as Unity starts it (onCreate, onStart, onResume), with the game-server stand-in up
+	 * and the phone-state permission granted.
+	 */
+	public static ActivityController<UnityPlayerActivity> startGame() {
+		server();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		return Robolectric.buildActivity(UnityPlayerActivity.class).setup();
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

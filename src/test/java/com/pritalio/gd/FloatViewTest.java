@@ -3,7 +3,6 @@ package com.pritalio.gd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -30,9 +29,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -56,9 +53,7 @@ public class FloatViewTest {
 			wm.setAccessible(true);
 			wm.set(null, null);
 		}
-		TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		activity = TestSupport.startGame().get();
 	}
 
 	@Test

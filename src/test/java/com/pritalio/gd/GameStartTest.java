@@ -31,9 +31,7 @@ public class GameStartTest {
 
 	@Test
 	public void startWithPhoneStateGranted() {
-		TestSupport.server();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		ActivityController<UnityPlayerActivity> controller = TestSupport.startGame();
 
 		assertNull(shadowOf(controller.get()).getLastRequestedPermission());
 		assertStarted();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -18,9 +17,7 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
@@ -34,8 +31,7 @@ public class ShareAndHeartTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		unity = TestSupport.startGame().get();
 		// as login, creatFloatView and the Facebook enable leave them
 		SNCoredata core = SNCoredata.getinstance();
 		core.setPritalioUserId("u7");

@@ -2,8 +2,6 @@ package com.pritalio.gd;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 
 import com.pritalio.TestSupport;
 
@@ -11,9 +9,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -29,11 +25,8 @@ public class UnityHost {
 
 	@Test
 	public void play() throws Exception {
-		TestSupport.server();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		ShadowSettings.setCanDrawOverlays(true);
-		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		ActivityController<UnityPlayerActivity> controller = TestSupport.startGame();
 		UnityPlayerActivity activity = controller.get();
 		for (String call : System.getProperty("calls", "").split("\\|")) {
 			if (call.trim().isEmpty())

@@ -3,7 +3,6 @@ package com.pritalio.gd;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,9 +11,7 @@ import com.pritalio.gp_test.sdk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: openWebView opens the set pages by ACTION_VIEW. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,9 +19,7 @@ public class WebPagesTest {
 
 	@Test
 	public void openWebViewOpensTheSetPages() {
-		TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		UnityPlayerActivity activity = TestSupport.startGame().get();
 
 		assertOpens(activity, "1", R.string.pritalioOpenUrl_funs);
 		assertOpens(activity, "4", R.string.pritalioOpenUrl_service);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,20 +20,12 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleGameTest {
-
-	private UnityPlayerActivity startGame() {
-		TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		return Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-	}
 
 	private List<String> playGames() {
 		List<String> calls = new ArrayList<String>();
@@ -50,7 +41,7 @@ public class GoogleGameTest {
 
 	@Test
 	public void withGameCenterOnTheCallsReachPlayGames() {
-		UnityPlayerActivity game = startGame();
+		UnityPlayerActivity game = TestSupport.startGame().get();
 		PritalioPlatform platform = PritalioPlatform.getInstance();
 		platform.setGameCenterOperation(true);
 		platform.showGoogleGameDialog(game);
@@ -77,7 +68,7 @@ public class GoogleGameTest {
 
 	@Test
 	public void withGameCenterOffUnityCallsAreDropped() {
-		UnityPlayerActivity game = startGame();
+		UnityPlayerActivity game = TestSupport.startGame().get();
 		game.submitGoogleGameLeaderBoardScore(99, "board2");
 		game.unlockGoogleGameAchievements("ach2");
 		PritalioPlatform.getInstance().showGoogleGameDialog(game);

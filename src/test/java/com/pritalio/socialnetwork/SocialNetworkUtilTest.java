@@ -1,10 +1,8 @@
 package com.pritalio.socialnetwork;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
 
@@ -33,8 +30,7 @@ public class SocialNetworkUtilTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		UnityPlayerActivity unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		UnityPlayerActivity unity = TestSupport.startGame().get();
 		host = Robolectric.buildActivity(SocialNetwork.class, new Intent(unity, SocialNetwork.class)
 				.putExtra("userId", "u13")).setup().get();
 		// the started-screen lists are shared by all activities

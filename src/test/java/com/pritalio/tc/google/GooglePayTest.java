@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,14 +43,9 @@ public class GooglePayTest {
 
 	private GameServer server = TestSupport.server();
 
-	private ActivityController<UnityPlayerActivity> startGame() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		return Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-	}
-
 	@Test
 	public void buyProductOpensThePurchaseScreenAndTellsUnityOnResume() {
-		ActivityController<UnityPlayerActivity> game = startGame();
+		ActivityController<UnityPlayerActivity> game = TestSupport.startGame();
 		game.get().buyProduct("u1&c1&s1&5&name&rmk&x");
 		Intent intent = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(EfunWebGoogleActivity.class.getName(), intent.getComponent().getClassName());
@@ -70,7 +63,7 @@ public class GooglePayTest {
 
 	@Test
 	public void aPaidPurchaseIsReportedThenConsumed() throws Exception {
-		ActivityController<UnityPlayerActivity> game = startGame();
+		ActivityController<UnityPlayerActivity> game = TestSupport.startGame();
 		PritalioPlatform.getInstance().pritalioGooglePlay(game.get(), "u2", "c2", "name", "5", "s2", "l2", "o2", "r2");
 		Intent intent = shadowOf(game.get()).getNextStartedActivity().setClass(game.get(), PaidActivity.class);
 		PaidActivity.paid = new Purchase("{\"productId\":\"o2\",\"purchaseToken\":\"tok2\"}", "sig2");
@@ -92,7 +85,7 @@ public class GooglePayTest {
 
 	@Test
 	public void theEfunChannelOpensTheWebWallet() {
-		ActivityController<UnityPlayerActivity> game = startGame();
+		ActivityController<UnityPlayerActivity> game = TestSupport.startGame();
 		PritalioPlatform.getInstance().pritalioSetIdentification(game.get(), ChannelType.Efun_Efun);
 		game.get().buyProduct("u1&c1&s1&5&name&rmk&x");
 		Intent intent = shadowOf(game.get()).getNextStartedActivity();
@@ -106,6 +99,6 @@ public class GooglePayTest {
 
 	@Test(expected = ArrayIndexOutOfBoundsException.class)
 	public void buyProductNeedsSevenFields() {
-		startGame().get().buyProduct("u1&c1&s1&5&name&rmk");
+		TestSupport.startGame().get().buyProduct("u1&c1&s1&5&name&rmk");
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,8 +44,7 @@ public class EnableFacebookActivityTest {
 	@Before
 	public void setUp() {
 		server = TestSupport.server();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		unity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+		unity = TestSupport.startGame().get();
 		SNCoredata.getinstance().setServerCode("s1");
 		PritalioPlatform.getInstance().setFacebookEnableListener(new PritalioPlatform.FacebookEnableListener() {
 			public void enable() { heard.add("platform on"); }
