@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Facebook SDK (sign-in and sharing service, not rebuilt). There is no network:
- * a Graph request answers from the profile and friends its AccessToken got from the login result
- * ("me" -> the profile, "me/friends" -> {"data": friends}; a "fields" parameter keeps only those
- * fields), any other path with an empty JSON object, and without a token with an error. The
+ * a Graph request answers from the profile, friends and app-scoped ids its AccessToken got from the
+ * login result ("me" -> the profile, "me/friends" -> {"data": friends}; a "fields" parameter keeps
+ * only those fields; "me/ids_for_business" -> {"data": ids, "paging": {"cursors": first and last
+ * id}}), any other path with an empty JSON object, and without a token with an error. The
  * answer comes later on the main looper, as a real request's would.
  */
 package com.facebook;
@@ -119,6 +120,14 @@ public class GraphRequest {
 					friends.put(pickFields(accessToken.friends.getJSONObject(i)));
 				}
 				json.put("data", friends);
+			} else if (graphPath.equals("me/ids_for_business")) {
+				JSONArray ids = accessToken.idsForBusiness;
+				JSONObject cursors = new JSONObject();
+				if (ids.length() > 0) {
+					cursors.put("before", ids.getJSONObject(0).optString("id"));
+					cursors.put("after", ids.getJSONObject(ids.length() - 1).optString("id"));
+				}
+				json.put("data", ids).put("paging", new JSONObject().put("cursors", cursors));
 			}
 			return new GraphResponse(this, json, null);
 		} catch (JSONException e) {

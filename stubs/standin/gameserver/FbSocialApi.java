@@ -5,6 +5,7 @@
  */
 package standin.gameserver;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +19,10 @@ import org.json.JSONObject;
 class FbSocialApi {
 	private static final int PAGE_SIZE = 10;
 
-	/** The config types this server knows: type -> image name. 5 is the Facebook-enable prompt. */
+	/**
+	 * The config types this server knows: type -> image name, a PNG beside this class that the
+	 * server serves at fbsocial/NAME.png. 5 is the Facebook-enable prompt.
+	 */
 	private static final Map<String, String> CONFIGS = new HashMap<String, String>();
 	static {
 		CONFIGS.put("5", "enable_fb");
@@ -35,15 +39,17 @@ class FbSocialApi {
 	/** type + "|" + fbid -> awards received. */
 	private static final Map<String, Integer> hearts = new HashMap<String, Integer>();
 
-	static void install(final GameServer server) {
+	static void install(final GameServer server) throws IOException {
 		final String base = "http://localhost:" + GameServer.PORT + "/";
+		for (String image : CONFIGS.values())
+			server.registerImage("fbsocial/" + image + ".png", image + ".png");
 		server.register("fbsocial_config.shtml", form -> {
 			String image = CONFIGS.get(form.get("type"));
 			if (empty(form.get("gameCode")) || image == null)
 				return GameServer.answer("1001", "no config for this game and type");
 			JSONObject data = new JSONObject();
 			data.put("linkUrl", base + "fbsocial/" + form.get("gameCode"));
-			data.put("imgUrl", base + "fbsocial/" + form.get("gameCode") + "_" + image + ".png");
+			data.put("imgUrl", base + "fbsocial/" + image + ".png");
 			return new JSONObject().put("code", "1000").put("data", data).toString();
 		});
 		server.register("fbsocial_friends.shtml", form -> {

@@ -3,7 +3,8 @@
  * stand-in screen com.facebook.FacebookActivity for result (request code REQUEST_CODE, extras
  * "login" = "read"/"publish" and "permissions" = the asked permissions). Its result, forwarded
  * through CallbackManager, is a logged-in user when it holds a "token" extra, with "user_id",
- * "profile" (JSON object text) and "friends" (JSON array text) kept in the AccessToken.
+ * "profile" (JSON object text), "friends" (JSON array text) and "ids_for_business" (JSON array
+ * text of the user's app-scoped ids, each {"id": ..., "app": {"id": ...}}) kept in the AccessToken.
  */
 package com.facebook.login;
 
@@ -50,9 +51,11 @@ public class LoginManager {
 				}
 				String profile = data.getStringExtra("profile");
 				String friends = data.getStringExtra("friends");
+				String idsForBusiness = data.getStringExtra("ids_for_business");
 				return new LoginResult(new AccessToken(token, data.getStringExtra("user_id"),
 						new JSONObject(profile == null ? "{}" : profile),
-						new JSONArray(friends == null ? "[]" : friends)));
+						new JSONArray(friends == null ? "[]" : friends),
+						new JSONArray(idsForBusiness == null ? "[]" : idsForBusiness)));
 			}
 		});
 	}

@@ -51,7 +51,8 @@ public class LoginTest {
 		IntentForResult toFacebook = shadowOf(page).getNextStartedActivityForResult();
 		FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, toFacebook.intent).setup().get();
 		Intent user = new Intent().putExtra("user_id", "10").putExtra("token", "t-10")
-				.putExtra("profile", "{\"id\":\"10\",\"name\":\"Ann\"}").putExtra("friends", "[]");
+				.putExtra("profile", "{\"id\":\"10\",\"name\":\"Ann\"}").putExtra("friends", "[]")
+				.putExtra("ids_for_business", "[{\"id\":\"111\",\"app\":{\"id\":\"9\"}},{\"id\":\"222\",\"app\":{\"id\":\"8\"}}]");
 		shadowOf(facebook).receiveResult(shadowOf(facebook).getNextStartedActivityForResult().intent, Activity.RESULT_OK, user);
 		TestSupport.waitFor(facebook::isFinishing);
 		shadowOf(page).receiveResult(toFacebook.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
@@ -59,6 +60,8 @@ public class LoginTest {
 		assertLoginNotified("fb", "10");
 		assertTrue(page.isFinishing());
 		assertTrue(EfunDatabase.getSimpleBoolean(page, "PritaLio.db", "IS_FACEBOOK_LOGIN"));
+		assertEquals("111_9,222_8", EfunDatabase.getSimpleString(page, "Efun.db", "EFUN_APP_BUSINESS_IDS"));
+		assertEquals("111_9,222_8", TestSupport.server().last("login_thirdPlatLogin.shtml").form.get("apps"));
 	}
 
 	@Test

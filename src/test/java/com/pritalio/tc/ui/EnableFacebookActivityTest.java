@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 
 import com.pritalio.TestSupport;
@@ -52,7 +53,7 @@ public class EnableFacebookActivityTest {
 		});
 	}
 
-	/** The bubble's call, then yes or no on the prompt. */
+	/** The bubble's call, the prompt with its picture from the server, then yes or no. */
 	private void answerPrompt(boolean yes) {
 		while (shadowOf(unity).getNextStartedActivityForResult() != null);
 		FBSocialNetwork.getInstance().enableFaceBook(unity, new FBSocialNetwork.EnableFacebookListener() {
@@ -63,6 +64,8 @@ public class EnableFacebookActivityTest {
 		assertEquals(EnableFacebookActivity.class.getName(), started.getComponent().getClassName());
 		Activity prompt = Robolectric.buildActivity(EnableFacebookActivity.class, started).setup().get();
 		EnableFacebookView view = (EnableFacebookView) ((ViewGroup) prompt.findViewById(android.R.id.content)).getChildAt(0);
+		TestSupport.waitFor(() -> view.getImage().getDrawable() != null);
+		assertEquals(630, ((BitmapDrawable) view.getImage().getDrawable()).getBitmap().getWidth()); // the server's PNG
 		(yes ? view.getYesBtn() : view.getNoBtn()).performClick();
 	}
 
