@@ -45,10 +45,6 @@ public class PollingService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null){
 			try{
-		        // The thread reads the switch fields whenever it happens to run, so it may still
-		        // see the values from an earlier start.
-		        new PollingThread().start();
-		        
 				Bundle bundle = intent.getExtras();
 				// A missing extras bundle or a missing key throws, and the catch below only logs
 				// it.
@@ -69,6 +65,8 @@ public class PollingService extends Service {
 			catch(Exception e_bundle){
 				Log.i("PushDebug","onStartCommand--"+e_bundle.toString());
 			}
+	        // Started after the parse, so the thread sees this start's switches.
+	        new PollingThread().start();
 		}
 
 		// If the process is killed, the last intent is delivered again, so the switches are parsed

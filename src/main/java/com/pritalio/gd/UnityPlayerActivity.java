@@ -354,9 +354,8 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 		final String roleLevel = strs[3];
 		final String roleName = strs[4];
 		final String remark = strs[5];
-		final String roleId = strs[1];
-		// Read only to require 7 fields. With fewer, the call throws before the purchase starts.
-		final String s = strs[6];//for pritalio
+		// The role id is the 7th field. With fewer fields, the call throws before the purchase starts.
+		final String roleId = strs[6];//for pritalio
 		
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -451,13 +450,15 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
      
      /**
       * mills is a delay in milliseconds. Each call creates a new Timer thread and schedules a new
-      * TimerTask that runs the task field (a TimerTask can be scheduled only once).
+      * TimerTask that runs the task field (a TimerTask can be scheduled only once), then ends the
+      * thread.
       */
      public void PowerOK(int mills){       
-    	     Timer timer = new Timer();        	 
+    	     final Timer timer = new Timer();        	 
     	        timer.schedule(new TimerTask() {
     	        	public void run() {
     	        		task.run();
+    	        		timer.cancel();
     	        	}
     	        }, mills); 
      }    

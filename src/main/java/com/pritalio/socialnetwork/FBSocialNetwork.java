@@ -557,8 +557,10 @@ public class FBSocialNetwork {
 						SNCoredata.FBRequest fbReq = new SNCoredata.FBRequest();
 						fbReq.createTime = dataJObj.optString("created_time");
 
-						// from
+						// from; an entry without a sender gets empty name and id
 						JSONObject fromJObj = dataJObj.optJSONObject("from");
+						if (fromJObj == null)
+							fromJObj = new JSONObject();
 						fbReq.fromName = fromJObj.optString("name", "");
 						fbReq.fromId = fromJObj.optString("id", "");
 

@@ -501,17 +501,17 @@ public class SocialNetworkUtil {
             // a cancelled dialog may return no intent or no extras
             if (data != null && data.getExtras() != null) {
                 // Nested Bundles are expanded one level for logging. Other values are logged with
-                // their class name.
+                // their class name, a null value as "null".
                 for (String key : data.getExtras().keySet()) {
                     Object value = data.getExtras().get(key);
-                    String valueClassName = value.getClass().getSimpleName();
+                    String valueClassName = value == null ? "null" : value.getClass().getSimpleName();
                     if (valueClassName.equals("Bundle")) {
                         for (String key1 : ((Bundle) value).keySet()) {
                             Object value1 = ((Bundle) value).get(key1);
                             PritalioLogUtil.logD("SocialNetworkUtil onActivityResult(" + key + ":value[" + valueClassName + "->" + key1 + ":" + value1 + "]");
                         }
                     } else {
-                        PritalioLogUtil.logD("SocialNetworkUtil onActivityResult(" + key + ":value[" + valueClassName + "," + value.toString() + "]");
+                        PritalioLogUtil.logD("SocialNetworkUtil onActivityResult(" + key + ":value[" + valueClassName + "," + value + "]");
                     }
                 }
             }

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.pritalio.TestSupport;
+import com.pritalio.entrance.PritalioPlatformFloatViewManager;
 import com.pritalio.fw.view.DrawerView;
 import com.pritalio.fw.view.PritalioFloatingBtn;
 import com.pritalio.fw.view.PritalioFloatingMenu;
@@ -112,10 +113,24 @@ public class FloatViewTest {
 		menu.getChildAt(4).performClick(); // close: the button goes, the hint comes
 		assertEquals(View.GONE, button.getVisibility());
 		assertEquals(1, windows(RelativeLayout.class).size());
+		FloatingWindowManager.getInstance().windowManagerDisable(); // a second close keeps one hint
+		assertEquals(1, windows(RelativeLayout.class).size());
 		shadowOf(sensors).sendSensorEventToListeners(
 				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 0, 30, 0 }).build());
 		assertEquals(View.VISIBLE, button.getVisibility());
 		assertEquals(0, windows(RelativeLayout.class).size());
+	}
+
+	@Test
+	public void destroyingTheFloatViewRemovesTheOpenMenu() {
+		activity.creatFloatView(INFO);
+		TestSupport.waitFor(() -> windows(PritalioFloatingBtn.class).size() == 2);
+		tap(windows(PritalioFloatingBtn.class).get(1));
+		assertEquals(1, windows(DrawerView.class).size());
+
+		PritalioPlatformFloatViewManager.getInstance().pritalioDestroyFloatView(activity);
+		assertEquals(0, windows(DrawerView.class).size());
+		assertEquals(0, windows(PritalioFloatingBtn.class).size());
 	}
 
 	private <T extends View> List<T> windows(Class<T> type) {

@@ -68,6 +68,16 @@ public class SocialNetworkUtilTest {
 	}
 
 	@Test
+	public void aResultWithANullExtraStillReachesFacebook() {
+		SocialNetworkUtil.getInstance().setScore(host, 7);
+		IntentForResult login = shadowOf(host).getNextStartedActivityForResult();
+		shadowOf(host).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("user_id", "1303")
+				.putExtra("token", "t1303").putExtra("profile", "{\"id\":\"1303\"}").putExtra("friends", "[]")
+				.putExtra("note", (String) null));
+		TestSupport.waitFor(() -> logged("reqScores response = GraphResponse{request=POST /1303/scores {\"score\":7}"));
+	}
+
+	@Test
 	public void scoresAndGameRequestRunThroughFacebook() {
 		SocialNetworkUtil util = SocialNetworkUtil.getInstance();
 		util.setScore(host, 42);

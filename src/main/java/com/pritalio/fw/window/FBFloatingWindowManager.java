@@ -233,12 +233,12 @@ public class FBFloatingWindowManager {
         try {
             if (mWindowManager != null && floatBtn != null)
                 mWindowManager.removeView(floatBtn);
-
+        } catch (Exception e) {
+        } finally {
             mWindowManager = null;
             floatBtn = null;
             if (wm != null)
                 wm = null;
-        } catch (Exception e) {
         }
     }
 

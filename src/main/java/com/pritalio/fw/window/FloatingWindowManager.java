@@ -400,14 +400,19 @@ public class FloatingWindowManager {
 
     public void windowManagerFinish() {
         try {
+            // The menu and the hint go with the button; each is only shown while the button exists.
+            closeMenu();
+            if (hintAnimView != null)
+                mWindowManager.removeView(hintAnimView);
             if (mWindowManager != null && floatBtn != null)
                 mWindowManager.removeView(floatBtn);
-
+        } catch (Exception e) {
+        } finally {
+            hintAnimView = null;
             mWindowManager = null;
             floatBtn = null;
             if (wm != null)
                 wm = null;
-        } catch (Exception e) {
         }
     }
 
@@ -484,6 +489,10 @@ public class FloatingWindowManager {
      * 显示提示动画
      */
     private void startHintAnim() {
+        // Removes any hint already shown, so at most one hint window exists at a time.
+        if (hintAnimView != null) {
+            mWindowManager.removeView(hintAnimView);
+        }
 
         hintAnimView = new RelativeLayout(context);
         hintAnimView

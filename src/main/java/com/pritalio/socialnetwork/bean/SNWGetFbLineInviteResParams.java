@@ -76,9 +76,10 @@ public class SNWGetFbLineInviteResParams extends SNWResParams
         {
             
             activityCode = jo.optString("activityCode");
+            // A prize object without a prizes array gives an empty list.
             JSONArray jsons = jo.optJSONArray("prizes");
             prizeList = new ArrayList<Prize>();
-            for(int i=0; i<jsons.length(); i++)
+            for(int i=0; jsons != null && i<jsons.length(); i++)
             {
                 Prize prize;
                 prize = new Prize((JSONObject)jsons.get(i));

@@ -360,7 +360,7 @@ public class PritalioPlatform {
 				Log.v("pritalio", "googleGameService 成就解鎖, id = " + achievementsID);
 				Games.Achievements.unlock(GoogleGame.getInstance().getGoogleApiClient(), achievementsID);
 			} catch (Exception e) {
-				Log.e("pritalio", e.getMessage().toString());
+				Log.e("pritalio", String.valueOf(e.getMessage()));
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class PageContainer extends FragmentActivity {
     protected SdkManager mManager;
     /**
      * Static, and reassigned on every onCreate, so it refers to the most recently created
-     * container's view.
+     * container's view; cleared when that container is destroyed.
      */
     public static ChildContent TabContent;
 
@@ -173,6 +173,8 @@ public class PageContainer extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (TabContent != null && TabContent.getContext() == this)
+            TabContent = null;
         if (googleSignIn != null) {
             googleSignIn.handleActivityDestroy(this);
         }

@@ -46,15 +46,16 @@ public class GooglePayTest {
 	@Test
 	public void buyProductOpensThePurchaseScreenAndTellsUnityOnResume() {
 		ActivityController<UnityPlayerActivity> game = TestSupport.startGame();
-		game.get().buyProduct("u1&c1&s1&5&name&rmk&x");
+		game.get().buyProduct("u1&c1&s1&5&name&rmk&r1");
 		Intent intent = shadowOf(game.get()).getNextStartedActivity();
 		assertEquals(EfunWebGoogleActivity.class.getName(), intent.getComponent().getClassName());
 
 		EfunWebGoogleActivity pay = Robolectric.buildActivity(EfunWebGoogleActivity.class, intent).setup().get();
 		TestSupport.waitFor(pay::isFinishing);
 		GameServer.Request order = server.last("googlepay_order.shtml");
-		assertEquals("u1 c1 s1 name 5 rmk", String.join(" ", order.form.get("userId"), order.form.get("creditId"),
-				order.form.get("serverCode"), order.form.get("efunRole"), order.form.get("efunLevel"), order.form.get("remark")));
+		assertEquals("u1 c1 s1 name 5 rmk r1", String.join(" ", order.form.get("userId"), order.form.get("creditId"),
+				order.form.get("serverCode"), order.form.get("efunRole"), order.form.get("efunLevel"), order.form.get("remark"),
+				order.form.get("roleId")));
 		assertTrue(ShadowLog.getLogsForTag("Billing").stream().anyMatch(item -> item.msg.startsWith("purchase c1 for gds1-u1-")));
 		assertFalse(TestSupport.unityMessages().contains("DontDestroyObj.OnPayNotify(3)"));
 		game.pause().resume();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.pritalio.TestSupport;
 import com.pritalio.gd.UnityPlayerActivity;
+import com.pritalio.socialnetwork.bean.SNWGetFbLineInviteResParams;
 import com.pritalio.socialnetwork.core.SNCoredata;
 import com.pritalio.tc.ui.view.SocialNetworkView;
 
@@ -94,6 +95,14 @@ public class SocialNetworkTest {
 
 		view.getCloseIV().performClick();
 		assertTrue(social.isFinishing());
+	}
+
+	@Test
+	public void aPrizeWithoutPrizesListsNone() {
+		SNWGetFbLineInviteResParams res = new SNWGetFbLineInviteResParams("{\"code\":\"1000\",\"fbSharePrize\":"
+				+ "{\"activityCode\":\"share01\"},\"invitePrize\":{\"activityCode\":\"invite01\",\"prizes\":[]},\"inviteData\":\"3\"}");
+		assertEquals(0, res.getFbShare().prizeList.size());
+		assertEquals("invite01 3", res.getInvite().activityCode + " " + res.getInviteSuccess());
 	}
 
 	@Test
