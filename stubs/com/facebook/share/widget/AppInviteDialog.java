@@ -21,7 +21,10 @@ public class AppInviteDialog {
 	public static class Result {
 	}
 
+	private final Activity activity;
+
 	public AppInviteDialog(Activity activity) {
+		this.activity = activity;
 	}
 
 	/** The stand-in screen always shows invites. */
@@ -38,7 +41,7 @@ public class AppInviteDialog {
 		});
 	}
 
-	public static void show(Activity activity, AppInviteContent content) {
+	public void show(AppInviteContent content) {
 		Intent intent = new Intent(activity, FacebookActivity.class);
 		intent.putExtra("dialog", "app_invite");
 		intent.putExtras(content.getExtras());

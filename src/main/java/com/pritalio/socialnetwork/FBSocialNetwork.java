@@ -486,7 +486,7 @@ public class FBSocialNetwork {
 					.setApplinkUrl(linkUrl)
 					.setPreviewImageUrl(imgUrl)
 					.build();
-			AppInviteDialog.show(activity, content);
+			appInviteDialog.show(content);
 		} else {
 			listener.done("9999");
 		}

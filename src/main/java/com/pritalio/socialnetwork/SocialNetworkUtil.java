@@ -379,10 +379,6 @@ public class SocialNetworkUtil {
 
     private void doMessage(Activity activity, String text) {
 
-        // Replacing the shared manager drops every callback registered on the old one. Share,
-        // invite and login results that arrive after this only reach callbacks registered later.
-        callbackManager = CallbackManager.Factory.create();
-
         GameRequestDialog requestDialog = new GameRequestDialog(activity);
 
         requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {

@@ -20,9 +20,9 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class HttpUtilNew {
 	public static String executePostRequest(String urlStr, List<NameValuePair> params) {
+		HttpURLConnection conn = null;
 		try {
 			final URL url = new URL(urlStr);
-			HttpURLConnection conn = null;
 			conn = (HttpURLConnection) url.openConnection();
 			
 			conn.setDoInput(true);
@@ -46,6 +46,7 @@ public class HttpUtilNew {
 				final OutputStream os = conn.getOutputStream();
 				os.write(paramsStr.getBytes());
 				os.flush();
+				os.close();
 			}
 
 			// This RuntimeException is outside the caught types, so it reaches the caller.
@@ -64,8 +65,7 @@ public class HttpUtilNew {
 			while ((output = br.readLine()) != null) {
 				outputBuild.append(output);
 			}
-			
-			conn.disconnect();
+			br.close();
 			
 			return outputBuild.toString();
 			
@@ -73,11 +73,15 @@ public class HttpUtilNew {
 			Log.e("pritalio", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("pritalio", e.getMessage(), e);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return "";
 	}
 	
 	public static String executeGetRequest(String urlStr, List<NameValuePair> params) {
+		HttpURLConnection conn = null;
 		try {
 			String urlString;
              // "?" is always appended, so urlStr must carry no query of its own.
@@ -100,7 +104,6 @@ public class HttpUtilNew {
              }
 			final URL url = new URL(urlString);
 			Log.d("pritalio", "executeGetRequest, url.getProtocol() = "+url.getProtocol());
-			HttpURLConnection conn = null;
 			if (url.getProtocol().equalsIgnoreCase("https"))
 				conn = (HttpsURLConnection) url.openConnection();
 			else
@@ -116,8 +119,7 @@ public class HttpUtilNew {
 			while ((output = br.readLine()) != null) {
 				outputBuild.append(output);
 			}
-			
-			conn.disconnect();
+			br.close();
 			
 			return outputBuild.toString();
 			
@@ -125,11 +127,15 @@ public class HttpUtilNew {
 			Log.e("pritalio", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("pritalio", e.getMessage(), e);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return "";
 	}
 	
 	public static String executeDeleteRequest(String urlStr, List<NameValuePair> params){
+		HttpURLConnection conn = null;
 		try {
 			String urlString;
             // Parameters go in the query string, built the same way as for GET.
@@ -152,7 +158,6 @@ public class HttpUtilNew {
             }
 			final URL url = new URL(urlString);
 			Log.d("pritalio", "executeGetRequest, url.getProtocol() = "+url.getProtocol());
-			HttpURLConnection conn = null;
 			if (url.getProtocol().equalsIgnoreCase("https"))
 				conn = (HttpsURLConnection) url.openConnection();
 			else
@@ -165,11 +170,13 @@ public class HttpUtilNew {
 				throw new RuntimeException("Failed : HTTP error code : "
 						+ conn.getResponseCode());
 			}
-			conn.disconnect();
 		} catch (MalformedURLException e) {
 			Log.e("pritalio", e.getMessage(), e);
 		} catch (IOException e) {
 			Log.e("pritalio", e.getMessage(), e);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 		return "";
 	}
