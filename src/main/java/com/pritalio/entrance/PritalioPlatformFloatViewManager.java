@@ -105,9 +105,9 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 		PritalioGetFloatBtnStatueCmd efunCommon = new PritalioGetFloatBtnStatueCmd(context);
 		efunCommon.setCallback(new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand paramEfunCommand) {
+			public void cmdCallBack(EfunCommand command) {
 				try {
-					String response = paramEfunCommand.getResponse();
+					String response = command.getResponse();
 					FWGettBtnStatusResParams resParams = new FWGettBtnStatusResParams(response);
 					if (resParams == null || "".equals(resParams.getCode())) {
 						Toast.makeText(context, EfunResourceUtil.findStringIdByName(context, "notify_internet_time_out"),
@@ -149,9 +149,9 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 		PritalioGetGSAnnounceURLCmd efunCommon = new PritalioGetGSAnnounceURLCmd(context, serverCode);
 		efunCommon.setCallback(new EfunCommandCallBack() {
 			@Override
-			public void cmdCallBack(EfunCommand paramEfunCommand) {
+			public void cmdCallBack(EfunCommand command) {
 				try {
-					String response = paramEfunCommand.getResponse();
+					String response = command.getResponse();
 					FWGetGSAnnounceURLResParams resParams = new FWGetGSAnnounceURLResParams(response);
 					if (resParams == null || "".equals(resParams.getCode())) {
 						Toast.makeText(context, EfunResourceUtil.findStringIdByName(context, "notify_internet_time_out"),

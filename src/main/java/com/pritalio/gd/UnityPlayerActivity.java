@@ -111,14 +111,14 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 									ab.setMessage("你確定要退出嗎?");
 									ab.setPositiveButton("確認",
 											new DialogInterface.OnClickListener() {
-												public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+												public void onClick(DialogInterface dialog, int which) {
 													finish();
 												}
 											})
 											.setNeutralButton("取消",
 													new DialogInterface.OnClickListener() {
-														public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-															paramDialogInterface.dismiss();
+														public void onClick(DialogInterface dialog, int which) {
+															dialog.dismiss();
 															// Cancelling the exit dialog starts the login flow
 															// again from the beginning.
 															login();
@@ -208,8 +208,8 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 		PritalioPlatform.getInstance().pritalioOnResume(this);
 	}
 
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	protected void onStop() {
@@ -222,16 +222,16 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 		PritalioPlatform.getInstance().pritalioOnStart(this);
 	}
 
-	public void onWindowFocusChanged(boolean paramBoolean) {
-		super.onWindowFocusChanged(paramBoolean);
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// 配合FBSocialNetwork调用,处理返回结果
-		FBSocialNetwork.getInstance().onActivityResult(paramInt1, paramInt2, paramIntent);
-		Log.i(TAG, "resultCode:" + paramInt2+"-----requestCode:"+paramInt1);
+		FBSocialNetwork.getInstance().onActivityResult(requestCode, resultCode, data);
+		Log.i(TAG, "resultCode:" + resultCode+"-----requestCode:"+requestCode);
 	}
 
 	/**
@@ -483,9 +483,9 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 			public void run(){
 				FBSocialNetwork.getInstance().invite(UnityPlayerActivity.this, new FBSocialNetwork.Listener() {
 					@Override
-					public void done(String arg0) {
-						Log.i(TAG, arg0);
-						// Unity always receives "2&0" once the invite finishes. arg0 is only
+					public void done(String code) {
+						Log.i(TAG, code);
+						// Unity always receives "2&0" once the invite finishes. code is only
 						// logged.
 						SendSNS("2&0");
 					}
