@@ -78,10 +78,10 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 		this.appName = appName;
 		initFloatTask(context);
 		
-		SNCoredata snCode = SNCoredata.getinstance();
+		SNCoredata snCore = SNCoredata.getinstance();
 		// The Facebook bubble appears only when Facebook is not yet enabled and the user has not
 		// chosen "do not ask again".
-		if (snCode.getEnableFB(context) != true && snCode.getEnableFBDoNotAskAgain(context) != true) {
+		if (snCore.getEnableFB(context) != true && snCore.getEnableFBDoNotAskAgain(context) != true) {
 			FBFloatingWindowManager.getInstance().windowManagerEnable();
 			FBFloatingWindowManager.getInstance().initFloatingView((Activity) context, 0, 100, this);
 		}
@@ -102,8 +102,8 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 	private void initFloatTask(Context context) {
 		
 		
-		PritalioGetFloatBtnStatueCmd efunCommon = new PritalioGetFloatBtnStatueCmd(context);
-		efunCommon.setCallback(new EfunCommandCallBack() {
+		PritalioGetFloatBtnStatueCmd statusCmd = new PritalioGetFloatBtnStatueCmd(context);
+		statusCmd.setCallback(new EfunCommandCallBack() {
 			@Override
 			public void cmdCallBack(EfunCommand command) {
 				try {
@@ -138,7 +138,7 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 				}
 			}
 		});
-		EfunCommandExecute.getInstance().asynExecute((Activity) context, efunCommon);
+		EfunCommandExecute.getInstance().asynExecute((Activity) context, statusCmd);
 	}
 	
 	/**
@@ -146,8 +146,8 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 	 * previous value. Only an empty code or an exception skips building the view.
 	 */
 	private void getAnnouncURLThenRunFloatTask(Context context) {
-		PritalioGetGSAnnounceURLCmd efunCommon = new PritalioGetGSAnnounceURLCmd(context, serverCode);
-		efunCommon.setCallback(new EfunCommandCallBack() {
+		PritalioGetGSAnnounceURLCmd announceURLCmd = new PritalioGetGSAnnounceURLCmd(context, serverCode);
+		announceURLCmd.setCallback(new EfunCommandCallBack() {
 			@Override
 			public void cmdCallBack(EfunCommand command) {
 				try {
@@ -171,7 +171,7 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 				}
 			}
 		});
-		EfunCommandExecute.getInstance().asynExecute((Activity) context, efunCommon);
+		EfunCommandExecute.getInstance().asynExecute((Activity) context, announceURLCmd);
 	}
 	
 	

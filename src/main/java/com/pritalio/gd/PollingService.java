@@ -91,11 +91,11 @@ public class PollingService extends Service {
 			ApplicationInfo app_info=getApplicationInfo();
 			int app_icon=getResources().getIdentifier("app_icon", "drawable", //這邊放你的icon名稱
 			app_info.packageName);
-			int app_icon1=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
+			int app_small_icon=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
 					app_info.packageName);
 			// Below Lollipop the full app icon is used instead of the silhouette.
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-				app_icon1 = app_icon;
+				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
 			intent.setComponent(componetName); //設定你要開啟的activity
@@ -113,7 +113,7 @@ public class PollingService extends Service {
 			        .setContentTitle("飴龍寶貝")
 			        .setContentText(message)
 			        .setContentIntent(pendingIntent)
-			        .setSmallIcon(app_icon1)
+			        .setSmallIcon(app_small_icon)
 			        .setWhen(System.currentTimeMillis())
 			        .build();
                   
@@ -139,10 +139,10 @@ public class PollingService extends Service {
 			ApplicationInfo app_info=getApplicationInfo();
 			int app_icon=getResources().getIdentifier("app_icon", "drawable", //這邊放你的icon名稱
 			app_info.packageName);
-			int app_icon1=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
+			int app_small_icon=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
 					app_info.packageName);
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-				app_icon1 = app_icon;
+				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
 			intent.setComponent(componetName); //設定你要開啟的activity
@@ -158,7 +158,7 @@ public class PollingService extends Service {
 			        .setContentTitle("飴龍寶貝")
 			        .setContentText(message)
 			        .setContentIntent(pendingIntent)
-			        .setSmallIcon(app_icon1)
+			        .setSmallIcon(app_small_icon)
 			        .setWhen(System.currentTimeMillis())
 			        .build();
                   
@@ -184,10 +184,10 @@ public class PollingService extends Service {
 			ApplicationInfo app_info=getApplicationInfo();
 			int app_icon=getResources().getIdentifier("app_icon", "drawable", //這邊放你的icon名稱
 			app_info.packageName);
-			int app_icon1=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
+			int app_small_icon=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
 					app_info.packageName);
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-				app_icon1 = app_icon;
+				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
 			intent.setComponent(componetName); //設定你要開啟的activity
@@ -203,7 +203,7 @@ public class PollingService extends Service {
 			        .setContentTitle("飴龍寶貝")
 			        .setContentText(message)
 			        .setContentIntent(pendingIntent)
-			        .setSmallIcon(app_icon1)
+			        .setSmallIcon(app_small_icon)
 			        .setWhen(System.currentTimeMillis())
 			        .build();
                   
@@ -229,10 +229,10 @@ public class PollingService extends Service {
 			ApplicationInfo app_info=getApplicationInfo();
 			int app_icon=getResources().getIdentifier("app_icon", "drawable", //這邊放你的icon名稱
 			app_info.packageName);
-			int app_icon1=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
+			int app_small_icon=getResources().getIdentifier("icon_silhouette", "drawable", //這邊放你的icon名稱
 					app_info.packageName);
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-				app_icon1 = app_icon;
+				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
 			intent.setComponent(componetName); //設定你要開啟的activity
@@ -248,7 +248,7 @@ public class PollingService extends Service {
 			        .setContentTitle("飴龍寶貝")
 			        .setContentText(message)
 			        .setContentIntent(pendingIntent)
-			        .setSmallIcon(app_icon1)
+			        .setSmallIcon(app_small_icon)
 			        .setWhen(System.currentTimeMillis())
 			        .build();
                   

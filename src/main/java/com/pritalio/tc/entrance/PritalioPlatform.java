@@ -42,7 +42,7 @@ import com.google.ads.conversiontracking.AdWordsConversionReporter;
 import com.google.android.gms.games.Games;
 
 public class PritalioPlatform {
-	private static PritalioPlatform egPL = null;
+	private static PritalioPlatform instance = null;
 	//是否已經上傳 FB active 事件
 	private static boolean hadReportedFBActive = false;
 
@@ -70,11 +70,11 @@ public class PritalioPlatform {
 	 * This is a lazily created singleton; every caller shares the same flags and listeners.
 	 */
 	public static PritalioPlatform getInstance() {
-		if(egPL != null)
-			return egPL;
+		if(instance != null)
+			return instance;
 		else {
-			egPL = new PritalioPlatform();
-			return egPL;
+			instance = new PritalioPlatform();
+			return instance;
 		}
 	}
 

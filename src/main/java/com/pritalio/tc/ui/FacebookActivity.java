@@ -155,27 +155,27 @@ public class FacebookActivity extends Activity {
                 String apps = "";
                 try {
                     if (response.getError() == null) {
-                        JSONObject InnerJSONObject = response.getJSONObject();
+                        JSONObject responseJSON = response.getJSONObject();
 
                         // getJSONObject throws if "paging" is absent; the catch then leaves apps
                         // as "".
-                        JSONObject paging = InnerJSONObject.getJSONObject("paging");
+                        JSONObject paging = responseJSON.getJSONObject("paging");
                         PritalioLogUtil.logD("fb getBuisses next url:" + paging);
 
 
-                        JSONArray dataArr = InnerJSONObject.optJSONArray("data");
+                        JSONArray dataArr = responseJSON.optJSONArray("data");
 
                         if (dataArr != null && dataArr.length() != 0) {
-                            JSONObject mJsonObject = null;
+                            JSONObject entryJSON = null;
                             StringBuilder stringBuilder = new StringBuilder();
                             for (int i = 0; i < dataArr.length(); i++) {
-                                mJsonObject = dataArr.optJSONObject(i);
-                                PritalioLogUtil.logD("fb mJsonObject," + mJsonObject);
+                                entryJSON = dataArr.optJSONObject(i);
+                                PritalioLogUtil.logD("fb entryJSON," + entryJSON);
 
-                                String ids = mJsonObject.optString("id", "");
+                                String ids = entryJSON.optString("id", "");
                                 if (!TextUtils.isEmpty(ids)) {
                                     // Entries lacking either an id or an app id are skipped.
-                                    String apId = mJsonObject.optJSONObject("app") == null ? "" : mJsonObject.optJSONObject("app").optString("id", "");
+                                    String apId = entryJSON.optJSONObject("app") == null ? "" : entryJSON.optJSONObject("app").optString("id", "");
                                     if (!TextUtils.isEmpty(apId)) {
                                         // E.g. ids "111" and "222" with app ids "9" and "8" build
                                         // "111_9,222_8,"; the trailing comma is cut below.
