@@ -127,7 +127,7 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 							// The announce URL is fetched before the view is built, so
 							// gsAnnounceURL is set before the announce item can be clicked.
 							if (PritalioPlatformFloatViewManager.this.announceEnable) {
-								getAnnouncURLThenRunFloatTask(context);
+								getAnnounceURLThenRunFloatTask(context);
 							} else {
 								runFloatTask();
 							}
@@ -145,7 +145,7 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 	 * runFloatTask runs even when the code is not "1000". In that case gsAnnounceURL keeps its
 	 * previous value. Only an empty code or an exception skips building the view.
 	 */
-	private void getAnnouncURLThenRunFloatTask(Context context) {
+	private void getAnnounceURLThenRunFloatTask(Context context) {
 		PritalioGetGSAnnounceURLCmd announceURLCmd = new PritalioGetGSAnnounceURLCmd(context, serverCode);
 		announceURLCmd.setCallback(new EfunCommandCallBack() {
 			@Override

@@ -83,7 +83,7 @@ public class PollingService extends Service {
 			mManager = (NotificationManager) this 
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			
-			ComponentName componetName = new ComponentName(
+			ComponentName componentName = new ComponentName(
 		            "com.pritalio.gd",  //這邊放你的package名稱
 		            "com.pritalio.gd.UnityPlayerActivity" //這邊放你的activity
 		        );
@@ -98,7 +98,7 @@ public class PollingService extends Service {
 				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
-			intent.setComponent(componetName); //設定你要開啟的activity
+			intent.setComponent(componentName); //設定你要開啟的activity
 			// Tapping opens the named activity. Request code 0 and the same component make all
 			// four notifications share this pending intent.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -131,7 +131,7 @@ public class PollingService extends Service {
 			mManager = (NotificationManager) this 
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			
-			ComponentName componetName = new ComponentName(
+			ComponentName componentName = new ComponentName(
 		            "com.pritalio.gd",  //這邊放你的package名稱
 		            "com.pritalio.gd.UnityPlayerActivity" //這邊放你的activity
 		        );
@@ -145,7 +145,7 @@ public class PollingService extends Service {
 				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
-			intent.setComponent(componetName); //設定你要開啟的activity
+			intent.setComponent(componentName); //設定你要開啟的activity
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					getApplicationContext(),
 					0,
@@ -176,7 +176,7 @@ public class PollingService extends Service {
 			mManager = (NotificationManager) this 
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			
-			ComponentName componetName = new ComponentName(
+			ComponentName componentName = new ComponentName(
 		            "com.pritalio.gd",  //這邊放你的package名稱
 		            "com.pritalio.gd.UnityPlayerActivity" //這邊放你的activity
 		        );
@@ -190,7 +190,7 @@ public class PollingService extends Service {
 				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
-			intent.setComponent(componetName); //設定你要開啟的activity
+			intent.setComponent(componentName); //設定你要開啟的activity
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					getApplicationContext(),
 					0,
@@ -221,7 +221,7 @@ public class PollingService extends Service {
 			mManager = (NotificationManager) this 
 					.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 			
-			ComponentName componetName = new ComponentName(
+			ComponentName componentName = new ComponentName(
 		            "com.pritalio.gd",  //這邊放你的package名稱
 		            "com.pritalio.gd.UnityPlayerActivity" //這邊放你的activity
 		        );
@@ -235,7 +235,7 @@ public class PollingService extends Service {
 				app_small_icon = app_icon;
 		    }
 			android.content.Intent intent = new android.content.Intent();
-			intent.setComponent(componetName); //設定你要開啟的activity
+			intent.setComponent(componentName); //設定你要開啟的activity
 			PendingIntent pendingIntent = PendingIntent.getActivity(
 					getApplicationContext(),
 					0,

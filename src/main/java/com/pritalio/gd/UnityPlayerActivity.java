@@ -97,12 +97,12 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 								if ("1000".equals(params.getCode())||"1006".equals(params.getCode())) {
 									String sign = params.getSign();
 									String userid = params.getUserId() + "";
-									String timps = params.getTimestamp() + "";
-									Log.i(TAG, "loginCallBack--timps:" + timps + "###userid:" + userid);
+									String timestamp = params.getTimestamp() + "";
+									Log.i(TAG, "loginCallBack--timps:" + timestamp + "###userid:" + userid);
 									// Resets the float-view state, so the next creatFloatView call
 									// creates the button again instead of only showing it.
 									floatview = 0;//unity进程 从内存孤立后，悬浮按钮注销则显示状态重置
-									SendMessage(userid, sign, timps);
+									SendMessage(userid, sign, timestamp);
 								} else if ("1101".equals(params.getCode())) {
 									Log.i(TAG, "按下返回键");
 									AlertDialog.Builder ab = new AlertDialog.Builder(UnityPlayerActivity.this);
@@ -147,14 +147,14 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 		   String roleId = strs[1];
 		   String level= strs[2];
 		   String uid = strs[3];
-		   String roalName = strs[4];
+		   String roleName = strs[4];
 		
 		if(floatview==0) 
 		{		
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 				public void run(){
 					Log.i(TAG, "creat float view");
-					PritalioPlatform.getInstance().pritalioCreateFloatView(UnityPlayerActivity.this, uid, serverCode, roleId, level, "馴龍寶貝",roalName);
+					PritalioPlatform.getInstance().pritalioCreateFloatView(UnityPlayerActivity.this, uid, serverCode, roleId, level, "馴龍寶貝",roleName);
 					}	});
 			// Set on the calling thread before the posted runnable runs, so a quick second call
 			// shows the button rather than creating another.
@@ -184,7 +184,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
 		});
 	}
 	
-	protected boolean vervify(String sign, String userid, String timps) {
+	protected boolean vervify(String sign, String userid, String timestamp) {
 		return true;
 	}
 
@@ -421,7 +421,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
      private void onPowerOK(){
     	 try{  		 
     		 mManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-    		 ComponentName componetName = new ComponentName("com.pritalio.gd","com.pritalio.gd.UnityPlayerActivity");
+    		 ComponentName componentName = new ComponentName("com.pritalio.gd","com.pritalio.gd.UnityPlayerActivity");
     		
     		 ApplicationInfo appInfo = getApplicationInfo();
     		 int app_icon = getResources().getIdentifier("app_icon", "drawable", appInfo.packageName);
@@ -434,7 +434,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
     			 }
 
     		Intent i = new Intent();
-    		i.setComponent(componetName);
+    		i.setComponent(componentName);
     		// Request code 0 with the same component makes every reminder reuse one PendingIntent,
     		// which reopens this activity.
     		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);

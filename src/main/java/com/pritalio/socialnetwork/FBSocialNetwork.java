@@ -593,7 +593,7 @@ public class FBSocialNetwork {
 	 * Asks the server to delete every request id in the shared list. The local list itself is not
 	 * cleared.
 	 */
-	private void claenReqList() {
+	private void cleanReqList() {
 		List<SNCoredata.FBRequest> reqList = SNCoredata.getinstance().getRequestList();
 		List<String> reqIdList = new ArrayList<String>();
 		for (int ii = 0; ii < reqList.size(); ii++) {

@@ -324,10 +324,10 @@ public class SocialNetworkUtil {
         this.userId = userId;
         this.activityCode = activityCode;
         this.inviteCode = inviteCode;
-        LineUtil linrUtil = new LineUtil();
+        LineUtil lineUtil = new LineUtil();
         // The message is the description, a space, then the link. For example, "Join me" and "u"
         // give "Join me u".
-        linrUtil.sendTextHandler(activity, description + " " + link);
+        lineUtil.sendTextHandler(activity, description + " " + link);
     }
 
     private void doShare(final Activity activity,

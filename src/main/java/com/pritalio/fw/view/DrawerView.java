@@ -26,7 +26,7 @@ public class DrawerView extends RelativeLayout {
 	/**
 	 * A tick is about 16.67 ms, so a 500 ms slide takes about 30 steps.
 	 */
-	private static float setpTime = 1000.0f/60.0f;
+	private static float stepTime = 1000.0f/60.0f;
 	private static float drawerTime = 500.0f;
 	
 	private View view = null;
@@ -52,7 +52,7 @@ public class DrawerView extends RelativeLayout {
 		this.frameWidth = width;
 		this.frameHeight = height;
 		// stepWidth is width / 30. For example, 300 px moves 10 px per tick.
-		this.stepWidth = (int)(width/(drawerTime/setpTime));
+		this.stepWidth = (int)(width/(drawerTime/stepTime));
 		if(this.view != null){
 			this.removeView(this.view);
 		}
@@ -99,7 +99,7 @@ public class DrawerView extends RelativeLayout {
 			public void run() {
 				while(true){
 					try {
-						Thread.sleep((int)setpTime);
+						Thread.sleep((int)stepTime);
 					} catch (InterruptedException ee) {
 						break;
 					} catch(Throwable t){

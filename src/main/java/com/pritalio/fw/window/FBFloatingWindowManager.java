@@ -133,7 +133,7 @@ public class FBFloatingWindowManager {
         floatBtn.setBackgroundDrawable(bd);
         // This params object is kept, mutated by the move listener and passed back to
         // updateViewLayout.
-        mWindowParams = getCricleButtonParams(pointX, pointY);
+        mWindowParams = getCircleButtonParams(pointX, pointY);
         mWindowManager.addView(floatBtn, mWindowParams);
 
     }
@@ -145,22 +145,22 @@ public class FBFloatingWindowManager {
         floatBtn.setOnPritalioMoveListener(new PritalioViewMoveListener() {
 
             @Override
-            public void move(PritalioFloatingBtn view, int xPtoint, int yPoint, boolean isEnd) {
+            public void move(PritalioFloatingBtn view, int xPoint, int yPoint, boolean isEnd) {
                 // Screen size is re-read on every move, so the bounds reflect any change since
                 // initialization.
                 screenWidth = EfunUtils.getInStance(ctx).getPxWidth();
                 screenHeight = EfunUtils.getInStance(ctx).getPxHeight();
-                PritalioLogUtil.logD("FBFloatingWindowManager, move()" + ", (" + xPtoint + "," + yPoint
+                PritalioLogUtil.logD("FBFloatingWindowManager, move()" + ", (" + xPoint + "," + yPoint
                         + ")");
 
                 // The final event carries an absolute position; earlier events carry offsets that
                 // are added to the current position.
                 if (isEnd) {
-                    Log.i("pritalioLog", "imageview end move:" + xPtoint);
-                    mWindowParams.x = xPtoint;
+                    Log.i("pritalioLog", "imageview end move:" + xPoint);
+                    mWindowParams.x = xPoint;
                     mWindowParams.y = yPoint;
                 } else {
-                    mWindowParams.x += xPtoint;
+                    mWindowParams.x += xPoint;
                     mWindowParams.y += yPoint;
                 }
                 // Keeps the whole button on screen. With a width of 1080 and a 150 px button, x
@@ -210,7 +210,7 @@ public class FBFloatingWindowManager {
      * @param pointY
      * @return
      */
-    private WindowManager.LayoutParams getCricleButtonParams(int pointX, int pointY) {
+    private WindowManager.LayoutParams getCircleButtonParams(int pointX, int pointY) {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.x = pointX;
         mParams.y = pointY;

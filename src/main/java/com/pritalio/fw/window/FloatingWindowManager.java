@@ -192,7 +192,7 @@ public class FloatingWindowManager {
         floatBtn.setBackgroundDrawable(bd);
         // This params object is kept, mutated by the move listener and read by the menu placement
         // code.
-        mWindowParams = getCricleButtonParams(pointX, pointY);
+        mWindowParams = getCircleButtonParams(pointX, pointY);
         mWindowManager.addView(floatBtn, mWindowParams);
     }
 
@@ -285,18 +285,18 @@ public class FloatingWindowManager {
         floatBtn.setOnPritalioMoveListener(new PritalioViewMoveListener() {
 
             @Override
-            public void move(PritalioFloatingBtn view, int xPtoint, int yPoint, boolean isEnd) {
+            public void move(PritalioFloatingBtn view, int xPoint, int yPoint, boolean isEnd) {
                 screenWidth = EfunUtils.getInStance(ctx).getPxWidth();
                 screenHeight = EfunUtils.getInStance(ctx).getPxHeight();
 
                 // The final event carries an absolute position; earlier events carry offsets that
                 // are added to the current position.
                 if (isEnd) {
-                    Log.i("pritalioLog", "imageview end move:" + xPtoint);
-                    mWindowParams.x = xPtoint;
+                    Log.i("pritalioLog", "imageview end move:" + xPoint);
+                    mWindowParams.x = xPoint;
                     mWindowParams.y = yPoint;
                 } else {
-                    mWindowParams.x += xPtoint;
+                    mWindowParams.x += xPoint;
                     mWindowParams.y += yPoint;
                 }
                 // Keeps the whole button on screen. With a width of 1080 and a 150 px button, x
@@ -352,7 +352,7 @@ public class FloatingWindowManager {
      * @param pointY
      * @return
      */
-    private WindowManager.LayoutParams getCricleButtonParams(int pointX, int pointY) {
+    private WindowManager.LayoutParams getCircleButtonParams(int pointX, int pointY) {
         WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
         mParams.x = pointX;
         mParams.y = pointY;

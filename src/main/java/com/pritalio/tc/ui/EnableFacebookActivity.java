@@ -34,16 +34,16 @@ public class EnableFacebookActivity extends Activity {
         Intent intent = getIntent();
         forSetting = intent.getBooleanExtra("FOR_SETTING", false);
 
-        EnableFacebookView contnetView = new EnableFacebookView(this);
-        setContentView(contnetView);
-        contnetView.getYesBtn().setOnClickListener(new View.OnClickListener() {
+        EnableFacebookView contentView = new EnableFacebookView(this);
+        setContentView(contentView);
+        contentView.getYesBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enableFB = true;
                 finish();
             }
         });
-        contnetView.getNoBtn().setOnClickListener(new View.OnClickListener() {
+        contentView.getNoBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enableFB = false;
@@ -51,15 +51,15 @@ public class EnableFacebookActivity extends Activity {
             }
         });
 
-        doNotAskAgainCheckBox = contnetView.getCheckCB();
+        doNotAskAgainCheckBox = contentView.getCheckCB();
         doNotAskAgainCheckBox.setChecked(false);
         // The checkbox and its text stay hidden and unchecked, so "do not ask again" is always
         // stored as false below.
         doNotAskAgainCheckBox.setVisibility(View.GONE);
 
-        contnetView.getChTxt().setVisibility(View.GONE);
+        contentView.getChTxt().setVisibility(View.GONE);
 
-        image = contnetView.getImage();
+        image = contentView.getImage();
         FBSocialConfig config = new FBSocialConfig(this, 5);
         config.asyncExecute(new RestGetJson.Listener() {
 

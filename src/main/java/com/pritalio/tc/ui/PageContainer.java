@@ -53,7 +53,7 @@ public class PageContainer extends FragmentActivity {
         TabContent = content;
         googleSignIn = new GoogleSignIn(this);
         setContentView(content);
-        initSdkListner();
+        initSdkListener();
 
         stack = new StackFragment();
 
@@ -185,7 +185,7 @@ public class PageContainer extends FragmentActivity {
      * Only names starting with "com." are instantiated, through a public no-argument constructor.
      * Any failure is printed and mManager stays null.
      */
-    private void initSdkListner() {
+    private void initSdkListener() {
         // 载入配置的监听类
         if (mManager == null) {
             try {
