@@ -409,7 +409,7 @@ public class UnityPlayerActivity extends UnityPlayerNativeActivity {
     	String[] onoff =items[0].split("#");
     	Log.i(TAG, "MainActivity---messagepush---str::"+info);  	 
     	int myid = 6;
-    	 PollingUtils.startPollingService(getApplicationContext(), myid,PollingService.class ,"com.pritalio.gd.PollingService",info);
+    	 PollingUtils.startPollingService(getApplicationContext(), myid,PollingService.class ,PollingService.ACTION,info);
     	 // Example: "1#x&60000" posts the notification after 60000 ms. A delay of 0 schedules
     	 // nothing.
     	 if(Integer.parseInt(onoff[0])==1&&Integer.parseInt(items[1])!=0){

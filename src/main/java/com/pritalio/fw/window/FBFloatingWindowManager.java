@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -217,7 +218,7 @@ public class FBFloatingWindowManager {
         mParams.width = floatBtnW;
         mParams.height = floatBtnH;
 
-        mParams.format = 1;
+        mParams.format = PixelFormat.RGBA_8888;
         // LEFT|TOP makes x and y offsets from the top-left corner, which the clamping in the move
         // listener relies on.
         mParams.gravity = Gravity.LEFT | Gravity.TOP;

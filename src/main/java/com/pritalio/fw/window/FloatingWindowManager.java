@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -359,7 +360,7 @@ public class FloatingWindowManager {
         mParams.width = floatBtnW;
         mParams.height = floatBtnH;
 
-        mParams.format = 1;
+        mParams.format = PixelFormat.RGBA_8888;
         // LEFT|TOP makes x and y offsets from the top-left corner, which both the clamping and the
         // menu placement rely on.
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -390,7 +391,7 @@ public class FloatingWindowManager {
         mParams.width = width;
         mParams.height = height;
 
-        mParams.format = 1;
+        mParams.format = PixelFormat.RGBA_8888;
         mParams.gravity = Gravity.LEFT | Gravity.TOP;
         mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         mParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE

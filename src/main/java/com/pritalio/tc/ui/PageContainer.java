@@ -124,7 +124,7 @@ public class PageContainer extends FragmentActivity {
             getCurrentStackFragment().goBack();
         } else {
             SdkManager.Request mRequest = new SdkManager.Request();
-            mRequest.setRequestType(10);
+            mRequest.setRequestType(SdkManager.REQUEST_BACK);
             // Requires mManager, which stays null if no listener class was loaded.
             mManager.sdkRequest(this, mRequest);
 

@@ -2,6 +2,7 @@ package com.pritalio.tc.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,9 +158,9 @@ public class EnableFacebookView extends BaseFrameLayout {
 		chTxt = new TextView(mContext);
 		chTxt.setPadding(0, 0, 0, 0);
 		chTxt.setText("下次不再顯示此提示畫面");
-		// Unit 0 is raw pixels, so the text scales with the layout rather than with the user's
-		// font setting. At scale 0.667 the size is 40 → 26 px.
-		chTxt.setTextSize(0, (int) (textSize * scale));
+		// COMPLEX_UNIT_PX is raw pixels, so the text scales with the layout rather than with the
+		// user's font setting. At scale 0.667 the size is 40 → 26 px.
+		chTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (textSize * scale));
 		chTxt.setTextColor(0xff6a3906);
 		params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -2,6 +2,7 @@ package com.pritalio.tc.ui.view;
 
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class SocialNetworkView extends BaseLinearLayout {
         // title
         TextView titleTV = new TextView(mContext);
         titleTV.setText("呼朋引伴");
-        titleTV.setTextSize(0, (int)(72 * scale));
+        titleTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(72 * scale));
         titleTV.setTextColor(0xff6a3906);
         RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -143,7 +144,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView titleShareTV = new TextView(mContext);
         titleShareTV.setText("分享獎勵");
-        titleShareTV.setTextSize(0, (int)(42 * scale));
+        titleShareTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(42 * scale));
         titleShareTV.setTextColor(0xffffffff);
         lparam2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -159,7 +160,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView hintShareTV = new TextView(mContext);
         hintShareTV.setText("(獎勵將不定期更新)");
-        hintShareTV.setTextSize(0, (int)(30 * scale));
+        hintShareTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30 * scale));
         hintShareTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam3 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -198,7 +199,7 @@ public class SocialNetworkView extends BaseLinearLayout {
         // which has a fixed size.
         shareRewardTV.setSingleLine(false);
         shareRewardTV.setMovementMethod(new ScrollingMovementMethod());
-        shareRewardTV.setTextSize(0, (int)(42 * scale));
+        shareRewardTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(42 * scale));
         shareRewardTV.setTextColor(0xff6a3906);
         lparam2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -280,7 +281,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView shareNoteTextTV = new TextView(mContext);
         shareNoteTextTV.setText("分享活動一個帳號一天可參加一次");
-        shareNoteTextTV.setTextSize(0, (int)(30 * scale));
+        shareNoteTextTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30 * scale));
         shareNoteTextTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam7 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -314,7 +315,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView titleInviteTV = new TextView(mContext);
         titleInviteTV.setText("邀請獎勵");
-        titleInviteTV.setTextSize(0, (int)(42 * scale));
+        titleInviteTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(42 * scale));
         titleInviteTV.setTextColor(0xffffffff);
         lparam8 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -330,7 +331,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView hintInviteTV = new TextView(mContext);
         hintInviteTV.setText("(獎勵將不定期更新)");
-        hintInviteTV.setTextSize(0, (int)(30 * scale));
+        hintInviteTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30 * scale));
         hintInviteTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam9 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -344,7 +345,7 @@ public class SocialNetworkView extends BaseLinearLayout {
         inviteRewardTV.setText("成功獎勵 : ");
         inviteRewardTV.setSingleLine(false);
         inviteRewardTV.setMovementMethod(new ScrollingMovementMethod());
-        inviteRewardTV.setTextSize(0, (int)(42 * scale));
+        inviteRewardTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(42 * scale));
         inviteRewardTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam10 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -357,7 +358,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         inviteCountTV = new TextView(mContext);
         inviteCountTV.setText("成功邀請人數:xxx");
-        inviteCountTV.setTextSize(0, (int)(48 * scale));
+        inviteCountTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(48 * scale));
         inviteCountTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam11 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -446,7 +447,7 @@ public class SocialNetworkView extends BaseLinearLayout {
 
         TextView inviteNoteTextTV = new TextView(mContext);
         inviteNoteTextTV.setText("邀請僅限新裝置會員有效");
-        inviteNoteTextTV.setTextSize(0, (int)(30 * scale));
+        inviteNoteTextTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30 * scale));
         inviteNoteTextTV.setTextColor(0xff6a3906);
         LinearLayout.LayoutParams lparam16 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
