@@ -116,7 +116,6 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 					}
 
 					String code = resParams.getCode();
-					String message = resParams.getMessage();
 
 					if ("1000".equals(code)) {
 						if (resParams.getStatus().equals("1")) {
@@ -160,7 +159,6 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
 					}
 
 					String code = resParams.getCode();
-					String message = resParams.getMessage();
 
 					if ("1000".equals(code)) {
 						gsAnnounceURL = resParams.getUrl();

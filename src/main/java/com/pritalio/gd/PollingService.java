@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -268,14 +267,9 @@ public class PollingService extends Service {
 	class PollingThread extends Thread {
 		@Override
 		public void run() {
-			long time =SystemClock.elapsedRealtime();
 			Time t = new Time();
 			t.setToNow(); // 取得系統時間。
 
-			int year = t.year;
-			int month = t.month;
-			int monthDay = t.monthDay;
-			
 			int hour = t.hour; // 0-23
 			int minute = t.minute;
 			int second = t.second;

@@ -424,7 +424,6 @@ public class FBSocialNetwork {
 		requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
-				result.getRequestId();
 				PritalioLogUtil.logD("SocialNetworkUtil GameRequestDialog onSuccess, Recipients="+result.getRequestRecipients());
 				// The server is told the recipients the dialog returns, not idList, because the
 				// user may change the selection in the dialog.
@@ -514,7 +513,6 @@ public class FBSocialNetwork {
 		requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
 			@Override
 			public void onSuccess(GameRequestDialog.Result result) {
-				result.getRequestId();
 				PritalioLogUtil.logD("SocialNetworkUtil GameRequestDialog onSuccess");
 			}
 

@@ -383,8 +383,6 @@ public class SocialNetworkUtil {
 
         requestDialog.registerCallback(callbackManager, new FacebookCallback<GameRequestDialog.Result>() {
                     public void onSuccess(GameRequestDialog.Result result) {
-                        result.getRequestId();
-
                         PritalioLogUtil.logD("SocialNetworkUtil GameRequestDialog onSuccess");
                     }
 

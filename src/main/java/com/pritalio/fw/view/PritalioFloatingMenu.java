@@ -173,7 +173,7 @@ public class PritalioFloatingMenu extends LinearLayout {
 			Bitmap bitmap = BitmapFactory.decodeResource(res, EfunResourceUtil.findDrawableIdByName(context, drawableName));
 			// The close button keeps its bitmap's aspect ratio at menu height. For example, a
 			// 40x50 bitmap at menuHeight 100 gives a width of 80.
-			float whRate = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+			float whRate = (float) bitmap.getWidth() / bitmap.getHeight();
 
 			closeBtnWidth = (int) (menuHeight * whRate);
 			LayoutParams params = new LayoutParams(closeBtnWidth, menuHeight);
@@ -189,7 +189,7 @@ public class PritalioFloatingMenu extends LinearLayout {
 		{
 			LayoutParams separationParams = new LayoutParams(separationWidth, menuHeight);
 			View separationView = new View(context);
-			separationView.setBackgroundColor(EfunResourceUtil.findColorByName(context, "float_window_menu_separation"));;
+			separationView.setBackgroundColor(EfunResourceUtil.findColorByName(context, "float_window_menu_separation"));
 			addView(separationView, separationParams);
 		}
 	}
@@ -206,7 +206,7 @@ public class PritalioFloatingMenu extends LinearLayout {
 			ImageView imView = new ImageView(context);
 
 			Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), item.drawableId);
-			float whRate = (float) bitmap.getWidth() / (float) bitmap.getHeight();
+			float whRate = (float) bitmap.getWidth() / bitmap.getHeight();
 
 			int h = (int) (EfunResourceUtil.findIntegerByName(context, "float_window_menu_text_height") * FloatingWindowManager.screenDensityRatio);
 			int w = (int) (h * whRate);

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
@@ -501,9 +500,8 @@ public class FloatingWindowManager {
         ImageView imgView = new ImageView(context);
         imgView.setBackgroundResource(EfunResourceUtil.getResourcesIdByName(context, "drawable",
                 "pritalio_function_hint_anim"));
-        Drawable ob = imgView.getBackground();
         // The hint drawable resource must be an animation list, or this cast fails.
-        AnimationDrawable anim = (AnimationDrawable) ob;
+        AnimationDrawable anim = (AnimationDrawable) imgView.getBackground();
 
         int size;
         // The animation is a square half the shorter screen side: 1080 x 1920 gives 540.

@@ -34,9 +34,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams
                 // getJSONObject throws if a prize object is missing. The catch then leaves the
                 // later fields null, e.g. a missing invitePrize leaves invite and inviteSuccess
                 // null while fbShare is set.
-                JSONObject fbShareJo = jo.getJSONObject("fbSharePrize");
-
-                fbShare = new Prizes(fbShareJo);
+                fbShare = new Prizes(jo.getJSONObject("fbSharePrize"));
                 invite = new Prizes(jo.getJSONObject("invitePrize"));
                 // inviteData defaults to "" when the key is absent.
                 inviteSuccess = jo.optString("inviteData", ""); 
@@ -81,9 +79,7 @@ public class SNWGetFbLineInviteResParams extends SNWResParams
             prizeList = new ArrayList<Prize>();
             for(int i=0; jsons != null && i<jsons.length(); i++)
             {
-                Prize prize;
-                prize = new Prize((JSONObject)jsons.get(i));
-                prizeList.add(prize);
+                prizeList.add(new Prize((JSONObject)jsons.get(i)));
             }
 
         }

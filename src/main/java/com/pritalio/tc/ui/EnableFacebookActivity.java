@@ -70,7 +70,6 @@ public class EnableFacebookActivity extends Activity {
                 if (result.optString("code", "9999").equals("1000")) {
                     try {
                         JSONObject dataJObj = result.getJSONObject("data");
-                        String linkUrl = dataJObj.optString("linkUrl", "");
                         String imgUrl = dataJObj.optString("imgUrl", "");
                         image.setImageUrl(imgUrl);
                     } catch (JSONException e) {

@@ -204,7 +204,7 @@ public class PageContainer extends FragmentActivity {
                     if (requestlistener.startsWith("com.")) {
                         Class<SdkManager> classname = (Class<SdkManager>) Class.forName(requestlistener);
                         if (classname != null) {
-                            mManager = (SdkManager) classname.newInstance();
+                            mManager = classname.newInstance();
                             SdkManager.Response mResponse = new SdkManager.Response();
                             mResponse.setStatus(0);
                             // 设置观察者对象

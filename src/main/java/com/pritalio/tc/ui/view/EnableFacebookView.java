@@ -106,9 +106,9 @@ public class EnableFacebookView extends BaseFrameLayout {
 		// This prompt offers no back navigation; only the no/yes buttons dismiss it.
 		getBackIV().setVisibility(View.GONE);
 		if (isPortrait) {
-			scale = (float) mHeight / (float) designH_P;
+			scale = (float) mHeight / designH_P;
 		} else {
-			scale = (float) mHeight / (float) designH_L;
+			scale = (float) mHeight / designH_L;
 		}
 
 		LinearLayout imgLLayout = new LinearLayout(mContext);

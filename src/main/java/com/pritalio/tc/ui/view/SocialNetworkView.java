@@ -46,9 +46,6 @@ public class SocialNetworkView extends BaseLinearLayout {
         rParams.setMargins(0, 0, (int)(this.marginSize * 0.3), 0);
         rlTopBar.addView(ll, rParams);
 
-        new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT);
         closeIV = new ImageView(getContext());
         closeIV.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(
                 getContext(), "social_btn_x"));
@@ -69,9 +66,9 @@ public class SocialNetworkView extends BaseLinearLayout {
         int marginSize = 0;
 
 		if (isPortrait) {
-            scale = (float) mHeight / 1920.0F;
+            scale = mHeight / 1920.0F;
         } else {
-            scale = (float) mHeight / 1080.0F;
+            scale = mHeight / 1080.0F;
         }
         // marginSize is truncated to int once here. Each fraction of it is truncated again: with
         // marginSize 26, 0.25 gives 6 and 1.75 gives 45.
