@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import standin.gameserver.FloatApi;
 import standin.gameserver.GameServer;
 
-/** Job 3: the floating button and its menu, from creatFloatView. */
+/** The floating button and its menu, from creatFloatView. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewTest {
 	private static final String INFO = "s1&r1&10&u1&name";

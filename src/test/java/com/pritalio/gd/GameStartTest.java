@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import standin.gameserver.GameServer;
 
-/** Job 1: the game starts, saves its device id and channel, reports its install, and stops. */
+/** The game starts, saves its device id and channel, reports its install, and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 	private final Application app = RuntimeEnvironment.getApplication();

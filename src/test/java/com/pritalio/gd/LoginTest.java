@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 2: login() through the start check to the login page, a login, and Unity's OnLoginNotify. */
+/** login() through the start check to the login page, a login, and Unity's OnLoginNotify. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	private static final String NOTIFY = "DontDestroyObj.OnLoginNotify(";

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 10: messagepush sets the polling alarm and the stamina reminder; stopPollingService ends it. */
+/** messagepush sets the polling alarm and the stamina reminder; stopPollingService ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 	private final Application app = RuntimeEnvironment.getApplication();

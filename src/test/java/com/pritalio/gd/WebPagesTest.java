@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: openWebView opens the set pages by ACTION_VIEW. */
+/** openWebView opens the set pages by ACTION_VIEW. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
